@@ -1,0 +1,17 @@
+package app.home.adapters
+
+import ads.AdManager
+
+/**
+ * Ad callback that hands the bind-time position to the adapter's clicktem listener.
+ */
+class ItemClickForwarder(adapter: CallbackVideoAdapter, position: Int) : AdManager.AdHelper.AdCallback {
+
+
+    var adapter:CallbackVideoAdapter = adapter
+    var position = position
+    override fun onFinished() {
+        adapter.clicktem.onItemClick(position)
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talvefen.ProjectData.MainActivity;
+import com.talvefen.ProjectData.RewardBackActivity;
+
+import runtime.Checks;
+
+/**
+ * Kind 0 opens the reward screen. Any other kind closes the main alert dialog and finishes
+ * MainActivity.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+
+    @Override
+    public final void onClick(View exitDialogView) {
+        switch(kind) {
+            case 0 :  MainActivity main =  activity;
+                int initialValue = MainActivity.INITIAL_VALUE;
+                Checks.checkNotNullParameter(main, "this$0");
+                main.startActivity(new Intent(main.getActivity(), RewardBackActivity.class));
+                break;
+            default : main =  activity;
+                initialValue = MainActivity.INITIAL_VALUE;
+                Checks.checkNotNullParameter(main, "this$0");
+                // The dialog is dismissed first, so it is closed before the activity that owns it
+                // finishes.
+                main.getAlertDialog().dismiss();
+                main.finish();
+        }
+
+    }
+
+    public MainClickListener(MainActivity activity,int kind) {
+        this.kind = kind;
+        this. activity = activity;
+    }
+}

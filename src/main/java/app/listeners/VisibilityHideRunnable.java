@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Hides the given layout when run.
+ */
+public final class VisibilityHideRunnable implements Runnable {
+    public final int kind;
+    public final RelativeLayout layout;
+
+    @Override
+    public final void run() {
+        // Both kinds set View.GONE (8), which also releases the layout's space, unlike INVISIBLE.
+        // Kind has no effect.
+        switch (this.kind) {
+            case 0:
+                this.layout.setVisibility(8);
+                return;
+            default:
+                View view = this.layout;
+                view.setVisibility(8);
+                return;
+        }
+    }
+
+    public VisibilityHideRunnable(final RelativeLayout relativeLayout, final int i) {
+        kind = i;
+        layout = relativeLayout;
+    }
+}
