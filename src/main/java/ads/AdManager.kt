@@ -16,7 +16,7 @@ import java.net.SocketException
 import java.util.Collections
 
 object AdManager {
-    private var loaderDialog: AlertDialog? = null
+    var loaderDialog: AlertDialog? = null
 
     object AdHelper {
         interface AdCallback {

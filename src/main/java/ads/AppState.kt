@@ -18,6 +18,7 @@ import javax.crypto.spec.SecretKeySpec
 
 object AppState {
 
+    @JvmField
     val helper: Utils = Utils()
 
     var categories = ArrayList<CategoryModel>()
@@ -26,6 +27,7 @@ object AppState {
     var support_number = "5550100001"
     var contact_number = "5550100002"
     var allVideos = ArrayList<AllVideoModel>()
+    @JvmField
     var upi_id = "payee.000000000000@examplebank"
     var adAtivaited = false
     var enabled = true
@@ -34,8 +36,21 @@ object AppState {
         "https://mxshorts.mxplay.com/v1/tab/hot?v=1&size=15&cur_time=1598000894790"
     var cipherTransform: String = ""
     var keyAlgorithm: String = ""
+    // Upload URLs from the server's config: the review form posts to status, the support form to source
+    @JvmField
+    var status: String = ""
+    @JvmField
+    var source: String = ""
 
     class Utils {
+        // From the server's config: the purchase record URL and the first two parts of its auth token
+        var cachedTitle: String = ""
+        var cachedThumb: String = ""
+        var cachedLink: String = ""
+
+        fun readAsset(fileName: String, activity: Activity): String {
+            return activity.assets.open(fileName).bufferedReader(Charsets.UTF_8).use { it.readText() }
+        }
 
         fun readSavedFile(fileName: String, activity: Activity): String? {
             try {
@@ -104,6 +119,12 @@ object AppState {
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             val view = activity.getWindow().decorView.rootView
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0)
+        }
+
+        fun showKeyboard(activity: Activity) {
+            val imm: InputMethodManager =
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         }
 
     }

@@ -7,8 +7,9 @@ import android.content.SharedPreferences
 class VipPrefs(val activity: Activity?) {
 
     companion object {
-        private var prefs: SharedPreferences? = null
-        private var prefsEditor: SharedPreferences.Editor? = null
+        var prefs: SharedPreferences? = null
+        @JvmField
+        var prefsEditor: SharedPreferences.Editor? = null
     }
 
     init {
@@ -23,13 +24,15 @@ class VipPrefs(val activity: Activity?) {
 
     val isVip: Boolean
         get() {
-            prefs!!.getBoolean("ISVIP", false)
-            // VIP status is always reported as active
-            return true
+            return prefs!!.getBoolean("ISVIP", false)
         }
 
     fun saveVip(isVip: Boolean, validity: String?) {
         prefsEditor!!.putBoolean("ISVIP", isVip).putString("Validity", validity).apply()
+    }
+
+    fun getString(key: String, defValue: String?): String? {
+        return prefs!!.getString(key, defValue)
     }
 
     val validity: String?

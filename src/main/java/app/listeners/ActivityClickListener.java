@@ -77,7 +77,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                         reviewScreen.getMobileInput().clearFocus();
                                         reviewScreen. getUpiInput().clearFocus();
                                         AppState.helper.hideKeyboard(reviewScreen.getActivity());
-                                        AdManager.helper.showAd(reviewScreen.getActivity());
+                                        AdManager.AdHelper.INSTANCE.showAd(reviewScreen.getActivity(), null);
                                         // The request runs asynchronously, so onClick returns
                                         // before any reply. UploadResponseHandler receives the
                                         // result for this screen.

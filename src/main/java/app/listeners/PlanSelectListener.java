@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import ads.Utils;
+import ads.AppState;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talvefen.ProjectData.ActivityPurchase;
 import com.talvefen.ProjectData.MainActivity;
@@ -38,11 +38,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                 Integer planTime = activityPurchase2.getSubscribePlan().getPlanTime();
                 Intrinsics.checkNotNull(planTime);
                 // Duration and id are stored on the activity before startPayment runs.
-                activityPurchase2.planDuration = planTime;
+                activityPurchase2.setPlanDuration(planTime);
                 Integer id = activityPurchase2.getSubscribePlan().getId();
                 Intrinsics.checkNotNull(id);
-                activityPurchase2.planId = id;
-                String str = Utils.paymentUpi;
+                activityPurchase2.setPlanId(id);
+                String str = AppState.upi_id;
                 // The price is not null-checked here; String.valueOf turns a null price into the
                 // text null.
                 String valueOf = String.valueOf(activityPurchase2.getSubscribePlan().getPrice());
@@ -51,7 +51,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                 int intValue = type.intValue();
                 String productName = activityPurchase2.getSubscribePlan().getProductName();
                 Intrinsics.checkNotNull(productName);
-                activityPurchase2.startPayment(str, valueOf, intValue, productName);
+                activityPurchase2.startUpiPayment(str, valueOf, intValue, productName);
                 return;
         }
     }

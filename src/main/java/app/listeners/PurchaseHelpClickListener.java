@@ -24,7 +24,7 @@ public final class PurchaseHelpClickListener implements View.OnClickListener {
                 activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), HelpSupportActivity.class));
                 return;
             default:
-                activityPurchase.getDialog().dismiss();
+                activityPurchase.getAlertDialog().dismiss();
                 return;
         }
     }

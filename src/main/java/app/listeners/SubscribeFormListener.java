@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import ads.Utils;
+import ads.AppState;
 import ads.VipPrefs;
 import com.talvefen.ProjectData.ActivityPurchase;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,13 +78,13 @@ public final class SubscribeFormListener implements View.OnClickListener {
                     }
                 }
                 // Validation sees the trimmed email, the same value that is stored below.
-                if (!Utils.Companion.isValidEmail(obj2.subSequence(i3, length2 + 1).toString())) {
+                if (!AppState.helper.isValidEmail(obj2.subSequence(i3, length2 + 1).toString())) {
                     Toast.makeText(activityPurchase.getActivity(), "Please enter valid email address", 0).show();
                     return;
                 }
                 // Dismissal and the keyboard call happen only once every check has passed.
-                activityPurchase.getDialog().dismiss();
-                Utils.Companion.showKeyboard(activityPurchase.getActivity());
+                activityPurchase.getAlertDialog().dismiss();
+                AppState.helper.showKeyboard(activityPurchase.getActivity());
                 String obj3 = editText.getText().toString();
                 int length3 = obj3.length() - 1;
                 int i4 = 0;
@@ -143,16 +143,16 @@ public final class SubscribeFormListener implements View.OnClickListener {
                 String obj8 = obj7.subSequence(i6, length5 + 1).toString();
                 // checkNotNull throws if the editor is null, ending the click before anything is
                 // saved or paid. Each apply queues an asynchronous write.
-                SharedPreferences.Editor edit = VipPrefs.editor;
+                SharedPreferences.Editor edit = VipPrefs.prefsEditor;
                 Intrinsics.checkNotNull(edit);
                 edit.putString("userName", obj4).apply();
-                SharedPreferences.Editor edit2 = VipPrefs.editor;
+                SharedPreferences.Editor edit2 = VipPrefs.prefsEditor;
                 Intrinsics.checkNotNull(edit2);
                 edit2.putString("userEmail", obj6).apply();
-                SharedPreferences.Editor edit3 = VipPrefs.editor;
+                SharedPreferences.Editor edit3 = VipPrefs.prefsEditor;
                 Intrinsics.checkNotNull(edit3);
                 edit3.putString("userMobile", obj8).apply();
-                String str = Utils.paymentUpi;
+                String str = AppState.upi_id;
                 Integer price = activityPurchase.getSubscribePlan().getPrice();
                 // A null price, type or product name throws here, so payment starts only with a
                 // complete plan.
@@ -163,7 +163,7 @@ public final class SubscribeFormListener implements View.OnClickListener {
                 int intValue = type.intValue();
                 String productName = activityPurchase.getSubscribePlan().getProductName();
                 Intrinsics.checkNotNull(productName);
-                activityPurchase.startPayment(str, valueOf, intValue, productName);
+                activityPurchase.startUpiPayment(str, valueOf, intValue, productName);
                 return;
             }
         } else {

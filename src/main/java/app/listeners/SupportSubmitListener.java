@@ -55,7 +55,7 @@ public final class SupportSubmitListener implements View.OnClickListener {
                                        }
                                    }
 
-                                   if (support.selectedFile == null) {
+                                   if (support.getAttachedFile() == null) {
                                        Toast.makeText(support.getActivity(), "please select screenshot", Toast.LENGTH_SHORT).show();
                                    } else {
                                        support.getNameInput().clearFocus();
@@ -73,7 +73,7 @@ public final class SupportSubmitListener implements View.OnClickListener {
                                        RequestParams params = new RequestParams();
 
                                        try {
-                                           params.put("image", support.selectedFile);
+                                           params.put("image", support.getAttachedFile());
                                            params.put("package_name", support.getPackageName());
                                            // Text values are sent trimmed, the same form that
                                            // passed validation.

@@ -58,7 +58,7 @@ class PurchaseClickHandler(
                     purchase.alertDialog.show()
 
                 } else {
-                    purchase.startUpiPayment(AppState.paymentUpi,purchase.subscribePlan.price!!.toString(),purchase.subscribePlan.type!!, purchase.subscribePlan.productName!!)
+                    purchase.startUpiPayment(AppState.upi_id,purchase.subscribePlan.price!!.toString(),purchase.subscribePlan.type!!, purchase.subscribePlan.productName!!)
                 }
 
 

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import ads.AppState
+import ads.AdManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.squareup.picasso.Picasso
 import com.talvefen.Model.AllVideoModel
 import com.webshowall.lemonbrust.R
 
@@ -35,22 +37,18 @@ class BannerAdapter(
             // A null pot_image is logged by the outer catch, and no image request is made. The
             // click listener is still set.
             val potImageUrl = banners[position].pot_image!!
-            if (d9.n_2.Y(potImageUrl, "https://hotshots.vip")) {
+            if (potImageUrl.contains("https://hotshots.vip")) {
                 try {
-                    h8.u_2.d().e(potImageUrl).e(
-                        h8.u_2.e.HIGH
-                    ).d(R.drawable.ic_places_lemon).a(
-                        R.drawable.ic_places_lemon
-                    ).c(view, null)
+                    Picasso.get().load(potImageUrl).priority(Picasso.Priority.HIGH).placeholder(R.drawable.ic_places_lemon).error(R.drawable.ic_places_lemon).into(view, null)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
-                Glide.with(context.applicationContext).load(potImageUrl).o(false).apply(
-                    v2.g_2().e(
+                Glide.with(context.applicationContext).load(potImageUrl).skipMemoryCache(false).apply(
+                    RequestOptions().error(
                         R.drawable.ic_places_lemon
-                    ).j(R.drawable.ic_places_lemon)
-                ).z(BannerImageLoader(potImageUrl, view)).into(view)
+                    ).placeholder(R.drawable.ic_places_lemon)
+                ).listener(BannerImageLoader(potImageUrl, view)).into(view)
             }
         } catch (th: Exception) {
             th.printStackTrace()
@@ -59,7 +57,7 @@ class BannerAdapter(
         // Inside the lambda, this refers to BannerAdapter, so BannerClickAction can read context
         // and banners. Position is captured at bind time.
         card.setOnClickListener {
-            AppState.helper.gotoAction(
+            AdManager.AdHelper.showAd(
                 context,
                 BannerClickAction(this, position)
             )

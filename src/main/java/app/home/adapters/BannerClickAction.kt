@@ -14,7 +14,7 @@ class BannerClickAction(
     val position: Int
 ) : AdManager.AdHelper.AdCallback {
     override fun onFinished() {
-        AppState.helper.setVideoList(adapter.banners)
+        AppState.allVideos = adapter.banners
         adapter.context.startActivity(
             Intent(adapter.context, DetailsActivity::class.java)
                 .putExtra("position", position)

@@ -2,37 +2,43 @@ package app.home.adapters
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.squareup.picasso.Picasso
 import com.webshowall.lemonbrust.R
 
 /**
- * Banner fallback. a, which receives the loaded resource, does nothing.
+ * Banner fallback. onResourceReady, which receives the loaded resource, does nothing.
  */
 class BannerImageLoader(val url: String, val imageView: ImageView) :
-    v2.f_2<Drawable> {
-    override fun a(
-        resource: Drawable?,
+    RequestListener<Drawable> {
+    override fun onResourceReady(
+        resource: Drawable,
         model: Any,
-        target: w2.g_2<Drawable>,
-        dataSource: e2.a_2
-    ) {
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
     }
 
     /**
      * Reloads into the same imageView with ic_places_lemon, as the Glide attempt used.
      */
-    override fun b(
-        model: Any,
-        target: w2.g_2<Drawable>
-    ) {
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Drawable>,
+        isFirstResource: Boolean
+    ): Boolean {
         // The first load failed, so retry the image with the other loader
         try {
-            h8.u_2.d().e(url).e(
-                h8.u_2.e.HIGH
-            ).d(R.drawable.ic_places_lemon).a(
-                R.drawable.ic_places_lemon
-            ).c(imageView, null)
+            Picasso.get().load(url).priority(Picasso.Priority.HIGH).placeholder(R.drawable.ic_places_lemon).error(R.drawable.ic_places_lemon).into(imageView, null)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
+        return false
     }
 }

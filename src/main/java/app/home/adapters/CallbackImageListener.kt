@@ -18,7 +18,7 @@ class CallbackImageListener(img_url: String, holder: CallbackVideoAdapter.Callba
     var holder: CallbackVideoAdapter.CallbackVideoViewHolder = holder
 
     override fun onResourceReady(
-        resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean
+        resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         // Returning false lets Glide apply the loaded drawable to the target itself.
         return false
@@ -26,7 +26,7 @@ class CallbackImageListener(img_url: String, holder: CallbackVideoAdapter.Callba
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {

@@ -69,7 +69,7 @@ class CallbackVideoAdapter : RecyclerView.Adapter<CallbackVideoAdapter.CallbackV
                         e.printStackTrace()
                     }
                 }else{
-                    Glide.with(activity.applicationContext).load(img_url).o(false)
+                    Glide.with(activity.applicationContext).load(img_url).skipMemoryCache(false)
                         .apply(
                             RequestOptions()
                                 .placeholder(R.drawable.ic_place_vertical_lemon)

@@ -16,8 +16,8 @@ class CategoryClickListener(adapter: CategoryAdapter, position: Int) : AdManager
                 Intent(
                     adapter.activity,
                     CategoryVideoactivity::class.java
-                ).putExtra("title", adapter.categories.get(position).getName())
-                    .putExtra("filename", adapter.categories.get(position).getFile_name())
+                ).putExtra("title", adapter.categories.get(position).name)
+                    .putExtra("filename", adapter.categories.get(position).file_name)
             )
         }
 

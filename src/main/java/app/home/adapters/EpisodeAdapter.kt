@@ -53,7 +53,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
                     e.printStackTrace()
                 }
             }else{
-                Glide.with(activity.applicationContext).load(img_url).o(false)
+                Glide.with(activity.applicationContext).load(img_url).skipMemoryCache(false)
                     .apply(
                         RequestOptions()
                             .placeholder(R.drawable.ic_place_vertical_lemon)

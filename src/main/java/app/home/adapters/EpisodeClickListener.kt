@@ -15,7 +15,7 @@ class EpisodeClickListener(adapter: EpisodeAdapter, position: Int) : AdManager.A
         override fun onFinished() {
             // The !! throws if getWebseriesArray returns null, and the activity is then not
             // started.
-            AppState.allVideos = adapter.episodes.get(position).getWebseriesArray()!!
+            AppState.allVideos = adapter.episodes.get(position).webseriesArray!!
             adapter.activity.startActivity(
                 Intent(
                     adapter.activity,

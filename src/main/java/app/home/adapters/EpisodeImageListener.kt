@@ -17,7 +17,7 @@ class EpisodeImageListener(img_url: String, holder: EpisodeAdapter.EpisodeViewHo
         var holder:EpisodeAdapter.EpisodeViewHolder = holder
 
     override fun onResourceReady(
-        resource: Drawable?, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean
+        resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         // Returning false lets Glide set the loaded drawable on the target as usual.
         return false
@@ -25,7 +25,7 @@ class EpisodeImageListener(img_url: String, holder: EpisodeAdapter.EpisodeViewHo
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: com.bumptech.glide.request.target.Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {

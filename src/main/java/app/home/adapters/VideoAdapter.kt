@@ -49,7 +49,7 @@ class VideoAdapter  : RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
                    e.printStackTrace()
                }
            }else{
-               Glide.with(activity.applicationContext).load(img_url).o(false)
+               Glide.with(activity.applicationContext).load(img_url).skipMemoryCache(false)
                    .apply(
                        RequestOptions()
                            .placeholder(R.drawable.ic_place_vertical_lemon)

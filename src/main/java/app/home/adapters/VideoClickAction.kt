@@ -24,7 +24,7 @@ class VideoClickAction(
         } else {
             // Stored before startActivity, so the list is set by the time DetailsActivity
             // launches.
-            AppState.helper.setVideoList(adapter.videos)
+            AppState.allVideos = adapter.videos
             adapter.context.startActivity(
                 Intent(adapter.context, DetailsActivity::class.java)
                     .putExtra("position", position)

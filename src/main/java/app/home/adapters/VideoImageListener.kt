@@ -14,14 +14,14 @@ class VideoImageListener(img_url: String, holder: VideoAdapter.VideoViewHolder) 
     var holder: VideoAdapter.VideoViewHolder = holder
 
     override fun onResourceReady(
-        resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean
+        resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         return false
     }
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {

@@ -8,9 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import ads.AppState
+import ads.AdManager
 import ads.VipPrefs
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.squareup.picasso.Picasso
 import com.talvefen.Model.AllVideoModel
 import com.webshowall.lemonbrust.R
 
@@ -44,29 +46,29 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // while the name, badge and click are still bound.
             val potImageUrl = videos[position].pot_image!!
             if (isFree) {
-                Glide.with(context.applicationContext).load(potImageUrl).o(false).apply(
-                    v2.g_2().e(
+                Glide.with(context.applicationContext).load(potImageUrl).skipMemoryCache(false).apply(
+                    RequestOptions().error(
                         R.drawable.ic_places_lemon
-                    ).j(R.drawable.ic_places_lemon)
-                ).z(VideoThumbLoader(potImageUrl, vh)).into(vh.thumb)
+                    ).placeholder(R.drawable.ic_places_lemon)
+                ).listener(VideoThumbLoader(potImageUrl, vh)).into(vh.thumb)
             } else {
-                // URLs that pass this check against the hotshots prefix go straight to h8.u_2. All
+                // URLs that pass this check against the hotshots prefix go straight to Picasso. All
                 // others use Glide with VerticalThumbLoader as the fallback.
-                if (d9.n_2.Y(potImageUrl, "https://hotshots.vip")) {
+                if (potImageUrl.contains("https://hotshots.vip")) {
                     try {
-                        h8.u_2.d().e(potImageUrl).e(h8.u_2.e.HIGH).d(R.drawable.ic_place_vertical_lemon)
-                            .a(R.drawable.ic_place_vertical_lemon).c(
+                        Picasso.get().load(potImageUrl).priority(Picasso.Priority.HIGH).placeholder(R.drawable.ic_place_vertical_lemon)
+                            .error(R.drawable.ic_place_vertical_lemon).into(
                                 vh.thumb, null
                             )
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } else {
-                    Glide.with(context.applicationContext).load(potImageUrl).o(false).apply(
-                        v2.g_2().e(
+                    Glide.with(context.applicationContext).load(potImageUrl).skipMemoryCache(false).apply(
+                        RequestOptions().error(
                             R.drawable.ic_place_vertical_lemon
-                        ).j(R.drawable.ic_place_vertical_lemon)
-                    ).z(VerticalThumbLoader(potImageUrl, vh)).into(vh.thumb)
+                        ).placeholder(R.drawable.ic_place_vertical_lemon)
+                    ).listener(VerticalThumbLoader(potImageUrl, vh)).into(vh.thumb)
                 }
             }
         } catch (th: Exception) {
@@ -75,7 +77,7 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Preferences are reloaded on every bind, so a VIP change shows once rows rebind.
         val prefs = VipPrefs(context)
-        prefs.load()
+        prefs.refreshPrefs()
         vh.vvip.visibility = View.GONE
 
         if (isFree) {
@@ -95,7 +97,7 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Position is captured at bind time. Navigation happens in VideoClickAction.onFinished,
         // which is handed to gotoAction rather than run here.
         vh.card.setOnClickListener {
-            AppState.helper.gotoAction(
+            AdManager.AdHelper.showAd(
                 context,
                 VideoClickAction(this@VideoListAdapter, position)
             )

@@ -30,9 +30,8 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Loads image, not pot_image, with ic_place_vertical_lemon passed to both calls. There is
         // no retry listener, unlike the video rows.
-        Glide.with(context.applicationContext).load(wallpapers[position].image).j(
-            R.drawable.ic_place_vertical_lemon
-        ).e(R.drawable.ic_place_vertical_lemon).into(vh.thumb)
+        Glide.with(context.applicationContext).load(wallpapers[position].image).placeholder(R.drawable.ic_place_vertical_lemon
+        ).error(R.drawable.ic_place_vertical_lemon).into(vh.thumb)
 
         // The position is fixed at bind time.
         vh.card.setOnClickListener(PositionClickListener(this@WallpaperAdapter, position, 3))

@@ -36,7 +36,7 @@ class WallpaperRowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             vh.wallpapers.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             // A null movie list throws at !!. The catch logs it, and seeMore then keeps whatever
             // visibility the view already had.
-            vh.wallpapers.setAdapter(WallpaperVideoAdapter(context, wallpaperRows!![position].movie!!))
+            vh.wallpapers.setAdapter(WallpaperAdapter(context, wallpaperRows!![position].movie!!))
             vh.title.text = wallpaperRows!![position].name!!
             // INVISIBLE keeps the header's space.
             vh.seeMore.visibility = View.INVISIBLE

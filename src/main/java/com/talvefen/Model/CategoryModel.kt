@@ -2,7 +2,7 @@ package com.talvefen.Model
 
 import java.io.Serializable
 
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class CategoryModel : Serializable {
     @JsonName("image")

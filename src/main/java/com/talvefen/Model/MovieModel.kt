@@ -3,7 +3,7 @@ package com.talvefen.Model
 import java.io.Serializable
 import java.util.ArrayList
 
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class MovieModel : Serializable {
     @JsonName("name")

@@ -52,7 +52,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import json.JsonParser
+import com.google.gson.Gson as JsonParser
 
 import paymentlistener.PaymentListener
 
@@ -98,7 +98,7 @@ class ActivityPurchase : BaseActivity() {
             val easyUpiPaymentBuilder: EasyUpiPayment.a_2 =
                 EasyUpiPayment.a_2(this)
             easyUpiPaymentBuilder.b = app
-            easyUpiPaymentBuilder.c = AppState.helper.paymentUpi
+            easyUpiPaymentBuilder.c = AppState.upi_id
             easyUpiPaymentBuilder.d = "Default"
             easyUpiPaymentBuilder.f = transactionId
             easyUpiPaymentBuilder.g = transactionId
@@ -143,15 +143,15 @@ class ActivityPurchase : BaseActivity() {
                                 val productName = subscribePlan.productName
                                 VipPrefs.prefsEditor!!.putString("planProductName", productName).apply()
                                 VipPrefs(activity)
-                                AdManager.helper.showAd(activity)
+                                AdManager.AdHelper.showAd(activity, null)
 
                                 // Auth token: two configured parts, the current time in seconds, then two more parts
                                 val stringBuilder = StringBuilder()
                                 stringBuilder.append(AppState.helper.cachedThumb)
                                 stringBuilder.append(AppState.helper.cachedLink)
                                 stringBuilder.append(System.currentTimeMillis() / 1000)
-                                stringBuilder.append(AppState.helper.supportPhone)
-                                stringBuilder.append(AppState.helper.contactPhone)
+                                stringBuilder.append(AppState.support_number)
+                                stringBuilder.append(AppState.contact_number)
                                 val token = stringBuilder.toString()
                                 val client = AsyncHttpClient()
                                 client.addHeader("authToken", token)
@@ -160,7 +160,7 @@ class ActivityPurchase : BaseActivity() {
                                     jsonObject.put("package_name", packageName)
                                     jsonObject.put("payment_status", "1")
                                     jsonObject.put("plan_id", planId)
-                                    jsonObject.put("upi_id", AppState.helper.paymentUpi)
+                                    jsonObject.put("upi_id", AppState.upi_id)
                                     jsonObject.put("tran_id", transactionId)
                                     jsonObject.put(
                                         "device_id",
@@ -216,7 +216,7 @@ class ActivityPurchase : BaseActivity() {
                 AlertDialog.Builder(this)
             dialog.setTitle("Payment Method Issue")
             dialog.setMessage("A problem has been detected with the plan here so please choose another plan or try closing and reopening the app")
-            dialog.setPositiveButton("Ok Try", DismissClickListener)
+            dialog.setPositiveButton("Ok Try", DismissClickListener.INSTANCE)
             dialog.show()
         }
     }
@@ -226,7 +226,7 @@ class ActivityPurchase : BaseActivity() {
         setContentView(R.layout.activity_purchase)
         activity = this
 
-        if (AdManager.helper.isVpnConnected()) {
+        if (AdManager.AdHelper.isVpnConnected()) {
             val dialog: AlertDialog.Builder = AlertDialog.Builder(this)
             dialog.setMessage("Please turn off vpn")
             dialog.setCancelable(false)
@@ -246,7 +246,7 @@ class ActivityPurchase : BaseActivity() {
             for (i in 0 until jsonArray.length()) {
                 val `object` = jsonArray.getJSONObject(i)
                 val planModel =
-                    JsonParser().parse(`object`.toString(), SubscriptionModel::class.java)
+                    JsonParser().fromJson(`object`.toString(), SubscriptionModel::class.java)
                 this.plans.add(planModel)
             }
 
@@ -290,7 +290,7 @@ class ActivityPurchase : BaseActivity() {
         val tvMainPrices = view.findViewById<TextView>(R.id.tvMainPrices)
         val btnTryAgain = view.findViewById<AppCompatButton>(R.id.btnTryAgain)
         val btnReview = view.findViewById<LinearLayout>(R.id.btnReview)
-        if (AppState.helper.adShown) btnReview.visibility = View.VISIBLE else btnReview.visibility =
+        if (AppState.isAdon) btnReview.visibility = View.VISIBLE else btnReview.visibility =
             View.GONE
         tvPlanName.text = subscribePlan.name
         tvMainPrices.text = "₹ " + subscribePlan.price
@@ -325,12 +325,12 @@ class ActivityPurchase : BaseActivity() {
         var upi = sharedPrefs.getString("UPIFails", "payee.100000000001@hdfcbank")
         if (upi.equals("", true)) upi = "payee.100000000002@hdfcbank"
         // Each failure switches between the fallback UPI id and the stored one
-        if (!AppState.helper.isAdReady) {
-            AppState.helper.isAdReady = true
-            AppState.helper.paymentUpi = upi!!
+        if (!AppState.adAtivaited) {
+            AppState.adAtivaited = true
+            AppState.upi_id = upi!!
         } else {
-            AppState.helper.isAdReady = false
-            AppState.helper.paymentUpi = sharedPrefs.getString("upi", "")!!
+            AppState.adAtivaited = false
+            AppState.upi_id = sharedPrefs.getString("upi", "")!!
         }
         tvPlanName.text = subscribePlan.name
         tvMainPrices.text = "₹ " + subscribePlan.price

@@ -88,7 +88,7 @@ class AllVideoPlayerActivity : BaseActivity() {
             webSettings.allowUniversalAccessFromFileURLs = false
             // The dialog has no buttons and cannot be cancelled. Setup and loading below run
             // whatever the result.
-            var check_vpn = AdManager.helper.isVpnActive()
+            var check_vpn = AdManager.AdHelper.isVpnConnected()
             if(check_vpn){
                 val builder = AlertDialog.Builder(this@AllVideoPlayerActivity)
                 builder.setMessage("Please turn off vpn")
@@ -149,10 +149,10 @@ class AllVideoPlayerActivity : BaseActivity() {
             if(!dateTimeSetting){
                 val alertDialog = androidx.appcompat.app.AlertDialog.Builder(this)
                 alertDialog.setTitle("Date Time Issue")
-                alertDialog.a.f = "Please reset or automatically set date & time before using this app\nThank You."
-                alertDialog.a("Exit App", DialogFinishListener(this, 0))
-                alertDialog.a.k = false
-                alertDialog.b()
+                alertDialog.setMessage("Please reset or automatically set date & time before using this app\nThank You.")
+                alertDialog.setPositiveButton("Exit App", DialogFinishListener(this, 0))
+                alertDialog.setCancelable(false)
+                alertDialog.show()
             }
         }
 

@@ -88,7 +88,7 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
         webSettings.allowUniversalAccessFromFileURLs = false
         // The dialog cannot be dismissed and has no buttons. Loading continues below whatever the
         // result.
-        var check_vpn = AdManager.helper.isVpnActive()
+        var check_vpn = AdManager.AdHelper.isVpnConnected()
         if(check_vpn){
             val builder = AlertDialog.Builder(this@AllVideoPlayerVerticalActivity)
             builder.setMessage("Please turn off vpn")
@@ -143,10 +143,10 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
         if(!dateTimeSetting){
             val alertDialog = androidx.appcompat.app.AlertDialog.Builder(this)
             alertDialog.setTitle("Date Time Issue")
-            alertDialog.a.f = "Please reset or automatically set date & time before using this app\nThank You."
-            alertDialog.a("Exit App", DialogFinishListener(this, 1))
-            alertDialog.a.k = false
-            alertDialog.b()
+            alertDialog.setMessage("Please reset or automatically set date & time before using this app\nThank You.")
+            alertDialog.setPositiveButton("Exit App", DialogFinishListener(this, 1))
+            alertDialog.setCancelable(false)
+            alertDialog.show()
         }
     }
 

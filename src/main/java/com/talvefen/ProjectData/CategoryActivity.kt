@@ -21,6 +21,10 @@ import base.BaseActivity
  * ActivityClickListener with 0.
  */
 class CategoryActivity : BaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
     lateinit var rvCatwgory: RecyclerView
     lateinit var activity: Activity
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,6 +37,6 @@ class CategoryActivity : BaseActivity() {
         rvCatwgory = findViewById(R.id.rvCatwgory)
         val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(this, 2)
         rvCatwgory.layoutManager = layoutManager
-        rvCatwgory.adapter = CategoryAdapter(activity,AppState.helper.categories)
+        rvCatwgory.adapter = CategoryAdapter(activity,AppState.categories)
     }
 }

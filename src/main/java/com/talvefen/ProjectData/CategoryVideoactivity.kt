@@ -20,7 +20,7 @@ import app.home.adapters.VideoAdapter
 
 import base.BaseActivity
 
-import json.JsonParser
+import com.google.gson.Gson as JsonParser
 
 import handlers.FinishClickListener
 
@@ -91,8 +91,8 @@ class CategoryVideoactivity : BaseActivity() {
             Collections.shuffle(videos)
 
             rvMovie.itemAnimator = null
-            val gridLayoutManager = StaggeredGridLayoutManager()
-            gridLayoutManager.i1()
+            val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            gridLayoutManager.invalidateSpanAssignments()
             rvMovie.layoutManager = gridLayoutManager
 
             val adapter = VideoAdapter(activity,videos)
@@ -100,9 +100,9 @@ class CategoryVideoactivity : BaseActivity() {
             // Dismisses the shared loader only if it is still showing. Any exception is logged,
             // and the list stays attached.
             try {
-                val loaderDialog: Dialog? = AdManager.helper.loaderDialog
+                val loaderDialog: Dialog? = AdManager.loaderDialog
                 if (loaderDialog != null && loaderDialog.isShowing) {
-                    AdManager.helper.loaderDialog!!.dismiss()
+                    AdManager.loaderDialog!!.dismiss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -114,7 +114,7 @@ class CategoryVideoactivity : BaseActivity() {
          */
         override fun onPreExecute() {
             super.onPreExecute()
-            AdManager.helper.showLoader(activity)
+            AdManager.AdHelper.showLoader(activity)
         }
 
     }

@@ -28,7 +28,7 @@ import app.listeners.PlayOrBuyClickListener
 
 import base.BaseActivity
 
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -85,27 +85,27 @@ class DetailsActivity : BaseActivity() {
 
         // getImage() must be non-null. The image is decoded at 5x5 pixels, so it shows as a coarse
         // blur when stretched to the background.
-        Glide.with(applicationContext).load(videoInfo.getImage()!!)
-            .j(R.drawable.ic_places_lemon)
-            .e(R.drawable.ic_places_lemon)
+        Glide.with(applicationContext).load(videoInfo.image!!)
+            .placeholder(R.drawable.ic_places_lemon)
+            .error(R.drawable.ic_places_lemon)
             .override(5, 5)
             .into(backgroundImage)
 
-        val imageRequest = ImageLoader.get().load(videoInfo.getPot_image())
+        val imageRequest = ImageLoader.get().load(videoInfo.pot_image)
         imageRequest.priority(ImageLoader.Priority.HIGH)
         imageRequest.placeholder(R.drawable.ic_places_lemon)
         imageRequest.error(R.drawable.ic_places_lemon)
         imageRequest.into(mainImage, null)
 
-        nameText.text = videoInfo.getName()
+        nameText.text = videoInfo.name
 
         playButton.setOnClickListener(DetailsClickListener(this, 0))
         findViewById<RelativeLayout>(R.id.rlPlay).setOnClickListener(PlayOrBuyClickListener(this, 0))
 
         // No item animations run when the list changes after a click.
         recyclerView.itemAnimator = null
-        val layoutManager = StaggeredGridLayoutManager()
-        layoutManager.i1()
+        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        layoutManager.invalidateSpanAssignments()
         recyclerView.layoutManager = layoutManager
 
         // Keeps the header video out of its own grid.
@@ -122,23 +122,23 @@ class DetailsActivity : BaseActivity() {
                 videoInfo = videoList[pos]
                 videoList.removeAt(position)
 
-                Glide.with(applicationContext).load(videoInfo.getImage()!!)
-                    .j(R.drawable.ic_places_lemon)
-                    .e(R.drawable.ic_places_lemon)
+                Glide.with(applicationContext).load(videoInfo.image!!)
+                    .placeholder(R.drawable.ic_places_lemon)
+                    .error(R.drawable.ic_places_lemon)
                     .override(5, 5)
                     .into(backgroundImage)
 
-                val clickedImageRequest = ImageLoader.get().load(videoInfo.getPot_image())
+                val clickedImageRequest = ImageLoader.get().load(videoInfo.pot_image)
                 clickedImageRequest.priority(ImageLoader.Priority.HIGH)
                 clickedImageRequest.placeholder(R.drawable.ic_places_lemon)
                 clickedImageRequest.error(R.drawable.ic_places_lemon)
                 clickedImageRequest.into(mainImage, null)
 
-                nameText.text = videoInfo.getName()
+                nameText.text = videoInfo.name
 
-                videoAdapter.c()
-                recyclerView.h0(0)
-                appBar.d(true, true, true)
+                videoAdapter.notifyDataSetChanged()
+                recyclerView.scrollToPosition(0)
+                appBar.setExpanded(true, true)
             }
         })
 
@@ -155,29 +155,29 @@ class DetailsActivity : BaseActivity() {
         super.onResume()
         // Checks run in order, and only the first failing one shows a dialog. VIP state is
         // refreshed only when all checks pass.
-        if (AdManager.isVpnConnected()) {
+        if (AdManager.AdHelper.isVpnConnected()) {
             val dialog = AlertDialog.Builder(activity)
             dialog.setMessage("Please turn off vpn")
             dialog.setCancelable(false)
             dialog.show()
-        } else if (!AdManager.checkNetworkConncted(activity)) {
+        } else if (!AdManager.AdHelper.isNetworkConnected(activity)) {
             val dialog = AlertDialog.Builder(activity)
             dialog.setMessage("Please turn on internet connection")
             dialog.setCancelable(false)
             dialog.setPositiveButton("OK", DismissDialogListener.detailsDismisser)
             dialog.show()
-        } else if (!AdManager.isAutoTimeOn(this)) {
+        } else if (!AdManager.AdHelper.isAutoTimeOn(this)) {
             val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
             dialog.setTitle("Date Time Issue")
-            dialog.a.f = "Please reset or automatically set date & time before using this app\nThank You."
-            dialog.a("Exit App", DialogFinishListener(this, 2))
-            dialog.a.k = false
-            dialog.b()
+            dialog.setMessage("Please reset or automatically set date & time before using this app\nThank You.")
+            dialog.setPositiveButton("Exit App", DialogFinishListener(this, 2))
+            dialog.setCancelable(false)
+            dialog.show()
         } else {
             // Validity is "freepack", empty, or an expiry time in "dd-MMM-yyyy hh:mm:ss aa"
             // (12-hour clock with AM/PM, default locale).
             val vipPrefs = VipPrefs(this)
-            val validity: String = vipPrefs.getValidity()
+            val validity: String = vipPrefs.validity!!
             if (validity != "freepack" && validity != "") {
                 val sdf = SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa")
                 var d: Date? = null
@@ -195,7 +195,7 @@ class DetailsActivity : BaseActivity() {
             }
             // This runs on every resume, so the offer appears again right after an expiry is
             // cleared above.
-            if (vipPrefs.isVip()) {
+            if (vipPrefs.isVip) {
                 subscriptionLayout.visibility = View.GONE
             } else {
                 subscriptionLayout.visibility = View.VISIBLE

@@ -25,7 +25,7 @@ import app.listeners.BottomSheetActionListener
 import app.listeners.BottomSheetClickListener
 import app.listeners.SupportSubmitListener
 
-import utils.PathUtils
+import utils.FileUtils
 
 import com.webshowall.lemonbrust.R
 
@@ -52,7 +52,7 @@ class HelpSupportActivity : BaseActivity() {
     lateinit var imageName: TextView
     lateinit var upiLayout: LinearLayout
     lateinit var attachLabel: TextView
-    var selectedIssue: String = ""
+    @JvmField var selectedIssue: String = ""
     var attachedFile: File? = null
 
     companion object {
@@ -64,7 +64,7 @@ class HelpSupportActivity : BaseActivity() {
         setContentView(R.layout.activity_help_support)
 
         // The dialog cannot be cancelled, yet the layout below is still set up behind it.
-        if (AdManager.isVpnConnected()) {
+        if (AdManager.AdHelper.isVpnConnected()) {
             val dialog = AlertDialog.Builder(this)
             dialog.setMessage("Please turn off vpn")
             dialog.setCancelable(false)
@@ -190,7 +190,7 @@ class HelpSupportActivity : BaseActivity() {
                     // A missing result, or a path that cannot be resolved, makes File(null) throw.
                     // The catch then shows "Try Again" and keeps the earlier attachment.
                     val fileUri = data!!.data
-                    val imageRealPath: String? = PathUtils.getPath(activity, fileUri)
+                    val imageRealPath: String? = FileUtils.getPath(activity, fileUri)
                     val file = File(imageRealPath)
                     attachedFile = file
                     imageName.text = file.name

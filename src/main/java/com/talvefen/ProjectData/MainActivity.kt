@@ -3,6 +3,7 @@ package com.talvefen.ProjectData
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
@@ -14,8 +15,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
@@ -28,6 +33,9 @@ import com.webshowall.lemonbrust.R
 import ads.AdManager
 import ads.AppState
 import ads.VipPrefs
+import app.home.adapters.BannerAdapter
+import app.home.adapters.MovieRowAdapter
+import app.home.adapters.VideoAdapter
 import listeners.ActionClickListener
 import app.listeners.BottomSheetActionListener
 import app.listeners.BottomSheetCloseListener
@@ -47,6 +55,10 @@ import java.util.Date
  * file, and checks VPN, network, auto time and VIP expiry on every resume.
  */
 class MainActivity : AppCompatActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
 
     lateinit var tabLayout: TabLayout
     lateinit var vpPager: ViewPager
@@ -115,9 +127,9 @@ class MainActivity : AppCompatActivity() {
         val isReview = preferences.getBoolean("review",false)
         // The gift icon shows only when an ad was shown, "review" is false and the user is VIP. If
         // an ad was shown and "review" is true, its visibility stays as the layout declares.
-        if (AppState.adShown){
+        if (AppState.isAdon){
             if (!isReview){
-                if (prefManager.isVip()){
+                if (prefManager.isVip){
                     ivGift.visibility = View.VISIBLE
                     ivGift.setOnClickListener(MainClickListener(this,0))
                 }else{
@@ -173,7 +185,7 @@ class MainActivity : AppCompatActivity() {
             super.onPreExecute()
             // Clearing runs on the main thread before doInBackground starts, so the refill never
             // mixes with a previous run's items.
-            AdManager.helper.showLoader(activity)
+            AdManager.AdHelper.showLoader(activity)
             AppState.categories.clear()
             MovieStore.freeMovies.clear()
             MovieStore.newMovies.clear()
@@ -183,19 +195,19 @@ class MainActivity : AppCompatActivity() {
         /**
          * Each home.json entry needs "slug" and "file_name". All but "slider" also need "name".
          * Slugs match case-insensitively. "slider" items go flat into sliderVideos. "free_data"
-         * and "new" each become one MovieModel. Any other slug becomes an AppState.movies entry
+         * and "new" each become one MovieModel. Any other slug becomes an AppState.featuredMovies entry
          * and therefore a tab.
          */
         override fun doInBackground(vararg sUrl: String): String? {
             try {
-                val home = AppState.readSavedFile("home.json",activity)
+                val home = AppState.helper.readSavedFile("home.json",activity)
                 val arrayHome = JSONArray(home)
                 val jsonSize = arrayHome.length()
                 for (index in 0 until jsonSize){
                     val home = arrayHome.getJSONObject(index)
                     if (home.getString("slug").equals("slider",true)){
                         val fileName = home.getString("file_name")
-                        val dataFile = AppState.readSavedFile(fileName,activity)
+                        val dataFile = AppState.helper.readSavedFile(fileName,activity)
                         val arrayMovie = JSONArray(dataFile)
                         val movieSize = arrayMovie.length()
                         for (position in 0 until movieSize){
@@ -205,7 +217,7 @@ class MainActivity : AppCompatActivity() {
                         }
                     }else if (home.getString("slug").equals("free_data",true)){
                         val fileName = home.getString("file_name")
-                        val dataFile = AppState.readSavedFile(fileName,activity)
+                        val dataFile = AppState.helper.readSavedFile(fileName,activity)
                         val arrayMovie = JSONArray(dataFile)
 
                         val movie = MovieModel()
@@ -218,11 +230,11 @@ class MainActivity : AppCompatActivity() {
                         }
                         // Each group's items are shuffled, so their order differs on every load.
                         Collections.shuffle(movieList)
-                        movie.setMovie(movieList)
+                        movie.movie = movieList
                         MovieStore.freeMovies.add(movie)
                     }else if (home.getString("slug").equals("new",true)){
                         val fileName = home.getString("file_name")
-                        val dataFile = AppState.readSavedFile(fileName,activity)
+                        val dataFile = AppState.helper.readSavedFile(fileName,activity)
                         val arrayMovie = JSONArray(dataFile)
                         val movie = MovieModel()
                         movie.name = home.getString("name")
@@ -233,11 +245,11 @@ class MainActivity : AppCompatActivity() {
                             movieList.add(Gson().fromJson(movieData.toString(),AllVideoModel::class.java))
                         }
                         Collections.shuffle(movieList)
-                        movie.setMovie(movieList)
+                        movie.movie = movieList
                         MovieStore.newMovies.add(movie)
                     }else{
                         val fileName = home.getString("file_name")
-                        val dataFile = AppState.readSavedFile(fileName,activity)
+                        val dataFile = AppState.helper.readSavedFile(fileName,activity)
                         val arrayMovie = JSONArray(dataFile)
                         val movie = MovieModel()
                         movie.name = home.getString("name")
@@ -248,12 +260,12 @@ class MainActivity : AppCompatActivity() {
                             movieList.add(Gson().fromJson(movieData.toString(),AllVideoModel::class.java))
                         }
                         Collections.shuffle(movieList)
-                        movie.setMovie(movieList)
-                        AppState.movies.add(movie)
+                        movie.movie = movieList
+                        AppState.featuredMovies.add(movie)
                     }
                 }
 
-                val categories = AppState.readSavedFile("categories.json",activity)
+                val categories = AppState.helper.readSavedFile("categories.json",activity)
                 val array = JSONArray(categories)
                 val jsonLength = array.length()
                 for (i in 0 until jsonLength){
@@ -275,8 +287,8 @@ class MainActivity : AppCompatActivity() {
             // Slider order is shuffled on the main thread after loading, separately from the
             // per-group shuffles.
             Collections.shuffle(MovieStore.sliderVideos)
-            for (i in 0 until AppState.movies.size){
-                tabLayout.addTab(tabLayout.newTab().apply { text = AppState.movies[i].name })
+            for (i in 0 until AppState.featuredMovies.size){
+                tabLayout.addTab(tabLayout.newTab().apply { text = AppState.featuredMovies[i].name })
             }
             // The page count is taken from the tab count after the category tabs are added, so
             // pages and tabs line up.
@@ -307,6 +319,52 @@ class MainActivity : AppCompatActivity() {
         override fun getCount(): Int {
             return tabCount
         }
+
+        override fun getItem(position: Int): Fragment {
+            if (position == 0) {
+                return HomeFragment()
+            }
+            val fragment = TabFragment()
+            fragment.arguments = Bundle().apply { putInt("index", position - 1) }
+            return fragment
+        }
+    }
+
+    /**
+     * The "Home" tab: the slider, the new and free rows, and the entries to the other screens.
+     */
+    class HomeFragment : Fragment(R.layout.fragment_home) {
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            val activity = requireActivity()
+            view.findViewById<ViewPager>(R.id.vpBanner).adapter = BannerAdapter(activity, MovieStore.sliderVideos)
+            val rvNew = view.findViewById<RecyclerView>(R.id.rvNew)
+            rvNew.layoutManager = LinearLayoutManager(activity)
+            rvNew.adapter = MovieRowAdapter(activity, MovieStore.newMovies, false)
+            val rvFree = view.findViewById<RecyclerView>(R.id.rvFree)
+            rvFree.layoutManager = LinearLayoutManager(activity)
+            rvFree.adapter = MovieRowAdapter(activity, MovieStore.freeMovies, true)
+            val screens = mapOf(
+                R.id.tvCategory to CategoryActivity::class.java,
+                R.id.tvMovie to MovieActivity::class.java,
+                R.id.tvWebShow to WebShowActivity::class.java,
+                R.id.tvWallpaper to VideoWallpaperHome::class.java,
+                R.id.tvSetting to SettingActivity::class.java
+            )
+            for ((id, screen) in screens) {
+                view.findViewById<View>(id).setOnClickListener { startActivity(Intent(activity, screen)) }
+            }
+        }
+    }
+
+    /**
+     * A featured group's tab: AppState.featuredMovies at the "index" argument, in a grid.
+     */
+    class TabFragment : Fragment(R.layout.fragment_tab) {
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            val rvTab = view.findViewById<RecyclerView>(R.id.rvTab)
+            rvTab.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            rvTab.adapter = VideoAdapter(requireActivity(), AppState.featuredMovies[requireArguments().getInt("index")].movie!!)
+        }
     }
 
     /**
@@ -316,7 +374,7 @@ class MainActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val helper = AdManager.helper
+        val helper = AdManager.AdHelper
         if (helper.isVpnConnected()){
             val alert = AlertDialog.Builder(activity)
             alert.setMessage("Please turn off vpn")
@@ -341,7 +399,7 @@ class MainActivity : AppCompatActivity() {
                 alertDialog.show()
             }else{
                 val prefManager = VipPrefs(this)
-                val expiryDate = prefManager.getValidity()!!
+                val expiryDate = prefManager.validity!!
                 try {
                     // "freepack" and an empty value mean no expiry. Otherwise the value must match
                     // this 12-hour pattern with an AM/PM marker and a month abbreviation in the
@@ -360,7 +418,7 @@ class MainActivity : AppCompatActivity() {
                 }catch (e:ParseException){
                     e.printStackTrace()
                 }
-                if (prefManager.isVip()){
+                if (prefManager.isVip){
                     ivSub.visibility = View.GONE
                 }else{
                     ivSub.visibility = View.VISIBLE

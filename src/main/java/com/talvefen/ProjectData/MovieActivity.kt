@@ -49,12 +49,12 @@ class MovieActivity : AppCompatActivity() {
     inner class MovieLoader : AsyncTask<String, Void, String>() {
         override fun onPreExecute() {
             super.onPreExecute()
-            AdManager.helper.showLoader(activity)
+            AdManager.AdHelper.showLoader(activity)
         }
 
         override fun doInBackground(vararg sUrl: String): String? {
             try {
-                val categories = AppState.readSavedFile("hollywood.json",activity)
+                val categories = AppState.helper.readSavedFile("hollywood.json",activity)
                 val array = JSONArray(categories)
                 val jsonLength = array.length()
                 for (i in 0 until jsonLength){
@@ -79,8 +79,8 @@ class MovieActivity : AppCompatActivity() {
             Collections.shuffle(movieList)
 
             rvMovie.itemAnimator = null
-            val layoutManager = StaggeredGridLayoutManager()
-            layoutManager.i1()
+            val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            layoutManager.invalidateSpanAssignments()
             rvMovie.layoutManager = layoutManager
             rvMovie.adapter = VideoAdapter(activity, movieList)
             try {

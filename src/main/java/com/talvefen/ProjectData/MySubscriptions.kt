@@ -5,13 +5,17 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import base.BaseActivity
 import com.webshowall.lemonbrust.R
 import ads.AdManager
 import ads.VipPrefs
 import app.listeners.ActivityClickListener
 
-class MySubscriptions : AppCompatActivity() {
+class MySubscriptions : BaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
 
     lateinit var tvPlanName: TextView
     lateinit var tvPlanProductName: TextView
@@ -24,7 +28,7 @@ class MySubscriptions : AppCompatActivity() {
 
         // The VPN dialog has no button and cannot be cancelled, yet setup below still runs
         // underneath it.
-        if (AdManager.helper.isVpnConnected()) {
+        if (AdManager.AdHelper.isVpnConnected()) {
             val alertDialogBuilder = AlertDialog.Builder(this)
             alertDialogBuilder.setMessage("Please turn off vpn")
             alertDialogBuilder.setCancelable(false)
@@ -38,7 +42,7 @@ class MySubscriptions : AppCompatActivity() {
         ivBack.setOnClickListener(ActivityClickListener(this,1))
 
         val prefManager = VipPrefs(this)
-        val expiryDate = prefManager.getValidity()!!
+        val expiryDate = prefManager.validity!!
         try {
             // "freepack" or an empty value shows as lifetime free. Any other stored string is
             // shown as-is, without parsing.

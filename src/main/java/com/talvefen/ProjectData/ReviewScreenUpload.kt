@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import ads.AdManager
-import app.base.BaseActivity
+import base.BaseActivity
 import app.callbacks.CancelListener
 import app.listeners.ActivityClickListener
 import app.listeners.BottomSheetActionListener
@@ -26,6 +26,10 @@ import java.io.File
 import utils.FileUtils
 
 class ReviewScreenUpload : BaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
 
     /**
      * Opens a system chooser for any image type. CATEGORY_OPENABLE limits results to content that
@@ -61,7 +65,7 @@ class ReviewScreenUpload : BaseActivity() {
      * change together.
      */
     val imagePickRequest = 2
-    var selectedFile: File? = null
+    @JvmField var selectedFile: File? = null
     var storagePermissions = arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
     var mediaPermissions = arrayOf(READ_MEDIA_IMAGES)
 
@@ -89,7 +93,7 @@ class ReviewScreenUpload : BaseActivity() {
 
         // The dialog is not cancelable and has no buttons, so back and outside taps leave it on
         // screen. The view setup below still runs.
-        if (AdManager.helper.isVpnActive()) {
+        if (AdManager.AdHelper.isVpnConnected()) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(this)
             builder.setMessage("Please turn off vpn")
             builder.setCancelable(false)

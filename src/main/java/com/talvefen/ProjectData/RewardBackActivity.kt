@@ -5,12 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import ads.AdManager
-import app.base.BaseActivity
-import app.callbacks.FinishClickListener
+import base.BaseActivity
+import handlers.FinishClickListener
 import app.listeners.ActivityClickListener
 import com.webshowall.lemonbrust.R
 
 class RewardBackActivity : BaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
 
     override fun onBackPressed() {
         // With HomeGo set, back starts MainActivity as a new task and clears the current one.
@@ -35,7 +39,7 @@ class RewardBackActivity : BaseActivity() {
         setContentView(R.layout.activity_reward_back)
 
         // Shows the same buttonless, non-cancelable warning as the review screen.
-        if (AdManager.helper.isVpnActive() == true) {
+        if (AdManager.AdHelper.isVpnConnected() == true) {
 
             val results = AlertDialog.Builder(this)
             results.setMessage("Please turn off vpn")

@@ -6,12 +6,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import ads.VipPrefs
-import app.base.BaseActivity
+import base.BaseActivity
 import app.listeners.ActivityClickListener
 import com.webshowall.lemonbrust.R
 import strings.StringUtils
 
 class SettingActivity : BaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
 
     /**
      * Routes by the clicked view's id. Any id not listed does nothing.
@@ -20,7 +24,7 @@ class SettingActivity : BaseActivity() {
         if (view.id == R.id.llMySub) {
             // VIP status is read on every tap, so a change applies on the next click. Subscribers
             // see their subscriptions and everyone else sees the purchase screen.
-            if (VipPrefs(this).isVip()) {
+            if (VipPrefs(this).isVip) {
                 startActivity(Intent(activity, MySubscriptions::class.java))
             } else {
                 startActivity(Intent(activity, ActivityPurchase::class.java))

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.AdManager
 import ads.AppState
-import app.base.BaseActivity
-import app.home.adapters.CategoryAdapter
+import base.BaseActivity
+import app.home.adapters.WallpaperCategoryAdapter
 import app.home.adapters.WallpaperRowAdapter
 import app.listeners.BottomSheetClickListener
 import app.listeners.BottomSheetDismissListener
@@ -27,6 +27,10 @@ import org.json.JSONException
  * fills all three from bundled JSON.
  */
 class VideoWallpaperHome : BaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
     lateinit var activity: Activity
 
     lateinit var part1Recycler: RecyclerView
@@ -61,7 +65,7 @@ class VideoWallpaperHome : BaseActivity() {
     inner class LoadWallpaperTask : AsyncTask<String, Void, String>() {
         protected override fun onPreExecute() {
             super.onPreExecute()
-            AdManager.helper.showLoader(activity)
+            AdManager.AdHelper.showLoader(activity)
         }
 
         /**
@@ -82,7 +86,7 @@ class VideoWallpaperHome : BaseActivity() {
                     videoWallpaperModel.name = categoryJsonObject.getString("Category_Name")
 
                     val movieJsonArray = categoryJsonObject.getJSONArray("data")
-                    val list2 = mutableListOf<AllVideoModel>()
+                    val list2 = arrayListOf<AllVideoModel>()
                     for (k in 0 until movieJsonArray.length()) {
                         val movieModel = movieJsonArray.getJSONObject(k)
                         val allVideoModel = AllVideoModel()
@@ -118,7 +122,7 @@ class VideoWallpaperHome : BaseActivity() {
                     videoWallpaperModel.name = categoryJsonObject.getString("Category_Name")
 
                     val movieJsonArray = categoryJsonObject.getJSONArray("data")
-                    val list2 = mutableListOf<AllVideoModel>()
+                    val list2 = arrayListOf<AllVideoModel>()
                     for (k in 0 until movieJsonArray.length()) {
                         val movieModel = movieJsonArray.getJSONObject(k)
                         val allVideoModel = AllVideoModel()
@@ -142,7 +146,7 @@ class VideoWallpaperHome : BaseActivity() {
 
             part1Recycler.adapter = WallpaperRowAdapter(activity, part1Items)
             part2Recycler.adapter = WallpaperRowAdapter(activity, part2Items)
-            categoryRecycler.adapter = CategoryAdapter(activity, categoryItems)
+            categoryRecycler.adapter = WallpaperCategoryAdapter(activity, categoryItems)
 
             // Adapters are set first, so an error while dismissing the shared loader cannot stop
             // the lists from showing.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.AdManager
 import ads.AppState
-import app.base.BaseActivity
+import base.BaseActivity
 import app.home.adapters.WallpaperAdapter
 import com.talvefen.Model.AllVideoModel
 import com.webshowall.lemonbrust.R
@@ -41,7 +41,7 @@ class VideoWallpaperListActivity : BaseActivity() {
     inner class LoadVideosTask : AsyncTask<String, Void, String>() {
         protected override fun onPreExecute() {
             super.onPreExecute()
-            AdManager.helper.showLoader(activity)
+            AdManager.AdHelper.showLoader(activity)
         }
 
         protected override fun doInBackground(vararg strings: String): String? {

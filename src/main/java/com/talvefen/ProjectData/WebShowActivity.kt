@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ads.AdManager
 import ads.AppState
-import app.base.BaseActivity
-import app.callbacks.FinishClickListener
+import base.BaseActivity
+import handlers.FinishClickListener
 import app.home.adapters.EpisodeAdapter
 import com.talvefen.Model.EpisodeModel
 import com.webshowall.lemonbrust.R
-import json.JsonParser
+import com.google.gson.Gson as JsonParser
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -39,7 +39,7 @@ class WebShowActivity : BaseActivity() {
     inner class LoadEpisodesTask : AsyncTask<String, Void, String>() {
         override fun onPreExecute() {
             super.onPreExecute()
-            AdManager.helper.showLoader(activity)
+            AdManager.AdHelper.showLoader(activity)
         }
 
         override fun doInBackground(vararg strings: String): String? {
@@ -66,7 +66,7 @@ class WebShowActivity : BaseActivity() {
             // No item animations run on this grid, so adapter updates appear without animating.
             webShowRecycler.itemAnimator = null
             val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-            layoutManager.i1()
+            layoutManager.invalidateSpanAssignments()
             webShowRecycler.layoutManager = layoutManager
             // episodes is complete at this point because doInBackground has finished before
             // onPostExecute runs.

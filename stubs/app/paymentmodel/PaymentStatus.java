@@ -1,0 +1,8 @@
+// Stand-in for the UPI billing library's payment status.
+package paymentmodel;
+
+public enum PaymentStatus {
+    SUCCESS,
+    FAILURE,
+    SUBMITTED
+}
