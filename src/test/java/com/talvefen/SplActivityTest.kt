@@ -1,16 +1,36 @@
 package com.talvefen
 
 import ads.AppState
+import ads.VipPrefs
 import android.content.Context
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.webshowall.lemonbrust.R
+import org.json.JSONArray
+import java.io.File
+import java.net.NetworkInterface
+import java.util.Collections
+import java.util.Enumeration
 import com.talvefen.ProjectData.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Mockito.`when`
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.mockStatic
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 import testing.AppTest
@@ -22,18 +42,30 @@ class SplActivityTest {
     @Before
     fun setUp() {
         AppTest.autoTimeOn()
-        server = AppTest.startServer()
+    }
+
+    private fun startServer(versionCode: String = "3") {
+        server = AppTest.startServer { it.setProperty("version_code", versionCode) }
     }
 
     @After
     fun tearDown() {
-        server.stop()
+        if (::server.isInitialized) server.stop()
     }
 
     @Test
     fun startFetchesTheDataAndOpensTheMainScreenWithItsTabsAndRows() {
+        startServer()
         val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
         AppTest.idleUntil { splash.launched }
+
+        // the config lands where the screens read it
+        assertEquals(server.baseUrl() + "review", AppState.status)
+        assertEquals(server.baseUrl() + "support", AppState.source)
+        assertEquals(server.baseUrl() + "purchase", AppState.helper.cachedTitle)
+        assertEquals("payee.main@okbank", AppState.upi_id)
+        assertEquals("payee.fallback@okbank", VipPrefs(splash).getString("UPIFails", ""))
+        assertEquals(3, JSONArray(VipPrefs(splash).getString("myPlan", "")).length())
 
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
@@ -50,5 +82,56 @@ class SplActivityTest {
         assertEquals("Free Picks", MainActivity.MovieStore.freeMovies[0].name)
         assertTrue(MainActivity.MovieStore.sliderVideos.isNotEmpty())
         assertEquals(3, AppState.categories.size)
+    }
+
+    @Test
+    fun aNewerVersionOffersTheUpdateAndLaterGoesOn() {
+        startServer(versionCode = "99")
+        val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
+        AppTest.idleUntil { ShadowDialog.getLatestDialog() is BottomSheetDialog }
+        assertFalse(splash.launched)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLater).performClick()
+        AppTest.idleUntil { splash.launched }
+        assertTrue(File(splash.filesDir, "LemonBrust/home.json").isFile)
+    }
+
+    @Test
+    fun withoutNetworkTheExitDialogEndsTheApp() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Please turn on internet connection", dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aFailedConfigRequestShowsTheExitDialog() {
+        val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
+        AppTest.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertFalse(splash.launched)
+    }
+
+    @Test
+    fun aVpnStopsTheDownload() {
+        startServer()
+        val tun = mock(NetworkInterface::class.java)
+        `when`(tun.isUp).thenReturn(true)
+        `when`(tun.name).thenReturn("tun0")
+        mockStatic(NetworkInterface::class.java).use { interfaces ->
+            interfaces.`when`<Enumeration<NetworkInterface>> { NetworkInterface.getNetworkInterfaces() }
+                .thenReturn(Collections.enumeration(listOf(tun)))
+            val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
+            AppTest.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Please turn off vpn", dialog.findViewById<TextView>(android.R.id.message)!!.text)
+            assertFalse(splash.launched)
+            assertFalse(File(splash.filesDir, "LemonBrust/home.json").exists())
+        }
     }
 }
