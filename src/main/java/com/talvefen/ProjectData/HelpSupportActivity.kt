@@ -167,7 +167,7 @@ class HelpSupportActivity : BaseActivity() {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"
             intent.addCategory(Intent.CATEGORY_OPENABLE)
-            startActivityIfNeeded(
+            startActivityForResult(
                 Intent.createChooser(
                     intent,
                     "Select a file"

@@ -41,7 +41,7 @@ class ReviewScreenUpload : BaseActivity() {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"
             intent.addCategory(Intent.CATEGORY_OPENABLE)
-            startActivityIfNeeded(
+            startActivityForResult(
                 Intent.createChooser(intent, "Select a file"),
                 imagePickRequest
             );
