@@ -17,7 +17,7 @@ import ads.AppState
 import base.BaseActivity
 
 /**
- * Shows the categories held in AppState.helper in a two-column grid. The back image uses
+ * Shows the categories held in AppState in a two-column grid. The back image uses
  * ActivityClickListener with 0.
  */
 class CategoryActivity : BaseActivity() {
