@@ -187,6 +187,7 @@ class MainActivity : AppCompatActivity() {
             // mixes with a previous run's items.
             AdManager.AdHelper.showLoader(activity)
             AppState.categories.clear()
+            AppState.featuredMovies.clear()
             MovieStore.freeMovies.clear()
             MovieStore.newMovies.clear()
             MovieStore.sliderVideos.clear()

@@ -39,7 +39,6 @@ class HomeBrowseTest {
             server.stop()
         }
         splash.getSharedPreferences("DataAgree", Context.MODE_PRIVATE).edit().putBoolean("show", true).commit()
-        AppState.featuredMovies.clear()
         main = Robolectric.buildActivity(MainActivity::class.java, BrowseKit.started(splash)).setup().get()
         AppTest.idleUntil { main.vpPager.adapter != null }
         BrowseKit.layout(main.vpPager)

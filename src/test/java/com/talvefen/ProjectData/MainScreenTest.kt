@@ -2,6 +2,7 @@ package com.talvefen.ProjectData
 
 import ads.AppState
 import android.view.View
+import com.talvefen.SplActivity
 import com.webshowall.lemonbrust.R
 import org.junit.Assert.*
 import org.junit.Test
@@ -28,6 +29,25 @@ class MainScreenTest {
         main.onBackPressed()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvUpdate).performClick()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aSecondMainScreenInTheSameProcessShowsEachGroupTabOnce() {
+        AppTest.autoTimeOn()
+        val server = AppTest.startServer()
+        val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
+        try {
+            AppTest.idleUntil { splash.launched }
+        } finally {
+            server.stop()
+        }
+        for (run in 1..2) {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            if (run == 1) main.alertDialog.findViewById<View>(R.id.btnAgree)!!.performClick()
+            AppTest.idleUntil { main.vpPager.adapter != null }
+            val tabs = (0 until main.tabLayout.tabCount).map { main.tabLayout.getTabAt(it)!!.text.toString() }
+            assertEquals(listOf("Home", "Trending", "Romance"), tabs)
+        }
     }
 
     @Test
