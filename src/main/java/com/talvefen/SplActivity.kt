@@ -28,8 +28,8 @@ import java.io.File
 import java.util.zip.ZipInputStream
 
 /**
- * The launcher. It fetches the server's config, offers a newer version, then unpacks the data
- * files into filesDir/LemonBrust and opens MainActivity.
+ * The launcher. It fetches the server's config, unpacks the data files into filesDir/LemonBrust,
+ * offers a newer version, then opens MainActivity.
  */
 class SplActivity : BaseActivity() {
 
@@ -37,7 +37,6 @@ class SplActivity : BaseActivity() {
 
     @JvmField
     var launched = false
-    var dataZip = ""
 
     companion object {
         const val defaultValue = 0
@@ -76,8 +75,8 @@ class SplActivity : BaseActivity() {
     }
 
     /**
-     * Puts the config's values where the screens read them, then offers an update when the
-     * server's version_code is newer than this build's.
+     * Puts the config's values where the screens read them and unpacks the data files, then
+     * offers an update when the server's version_code is newer than this build's.
      */
     fun applyConfig(config: JSONObject) {
         AppState.secretKey = config.getString("secret_key")
@@ -94,24 +93,39 @@ class SplActivity : BaseActivity() {
         VipPrefs.prefsEditor!!.putString("upi", AppState.upi_id)
             .putString("UPIFails", config.getString("upi_fails"))
             .putString("myPlan", config.getJSONArray("plans").toString()).apply()
-        dataZip = config.getString("data_zip")
 
         val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
-        if (config.getLong("version_code") > versionCode) {
-            val dialog = BottomSheetDialog(activity)
-            val view = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null)
-            dialog.setContentView(view)
-            view.findViewById<View>(R.id.tvUpdate).setOnClickListener(BottomSheetActionListener(dialog, this, 4))
-            view.findViewById<View>(R.id.tvLater).setOnClickListener(BottomSheetClickListener(dialog, this, 2))
-            dialog.setOnCancelListener(DialogCancelListener(this, 1))
-            dialog.show()
-        } else {
-            checkLocation()
-        }
+        val newer = config.getLong("version_code") > versionCode
+        AsyncHttpClient().get(config.getString("data_zip"), object : AsyncHttpResponseHandler() {
+            override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?) {
+                try {
+                    unpack(responseBody!!)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    showExitDialog()
+                    return
+                }
+                if (newer) showUpdateSheet() else checkLocation()
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
+                showExitDialog()
+            }
+        })
+    }
+
+    private fun showUpdateSheet() {
+        val dialog = BottomSheetDialog(activity)
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null)
+        dialog.setContentView(view)
+        view.findViewById<View>(R.id.tvUpdate).setOnClickListener(BottomSheetActionListener(dialog, this, 4))
+        view.findViewById<View>(R.id.tvLater).setOnClickListener(BottomSheetClickListener(dialog, this, 2))
+        dialog.setOnCancelListener(DialogCancelListener(this, 1))
+        dialog.show()
     }
 
     /**
-     * Refuses while a VPN is on. Otherwise downloads the data files and goes on to MainActivity.
+     * Refuses while a VPN is on. Otherwise goes on to MainActivity.
      */
     fun checkLocation() {
         if (AdManager.AdHelper.isVpnConnected()) {
@@ -121,21 +135,7 @@ class SplActivity : BaseActivity() {
             dialog.show()
             return
         }
-        AsyncHttpClient().get(dataZip, object : AsyncHttpResponseHandler() {
-            override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?) {
-                try {
-                    unpack(responseBody!!)
-                    launchNext()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    showExitDialog()
-                }
-            }
-
-            override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?, error: Throwable?) {
-                showExitDialog()
-            }
-        })
+        launchNext()
     }
 
     private fun unpack(zip: ByteArray) {

@@ -2,6 +2,7 @@ package com.talvefen
 
 import ads.AppState
 import ads.VipPrefs
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
@@ -72,7 +73,6 @@ class SplActivityTest {
         assertTrue(splash.isFinishing)
 
         splash.getSharedPreferences("DataAgree", Context.MODE_PRIVATE).edit().putBoolean("show", true).commit()
-        AppState.featuredMovies.clear()
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         AppTest.idleUntil { main.vpPager.adapter != null }
 
@@ -85,15 +85,34 @@ class SplActivityTest {
     }
 
     @Test
-    fun aNewerVersionOffersTheUpdateAndLaterGoesOn() {
+    fun aNewerVersionOffersTheUpdateAfterTheDataAndLaterOrCancelGoOnWhileUpdateOpensTheStore() {
         startServer(versionCode = "99")
-        val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
-        AppTest.idleUntil { ShadowDialog.getLatestDialog() is BottomSheetDialog }
-        assertFalse(splash.launched)
+        fun offer(): Pair<SplActivity, Dialog> {
+            val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
+            AppTest.idleUntil { ShadowDialog.getLatestDialog() is BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing }
+            assertFalse(splash.launched)
+            assertTrue(File(splash.filesDir, "LemonBrust/home.json").isFile)
+            return splash to ShadowDialog.getLatestDialog()
+        }
 
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLater).performClick()
-        AppTest.idleUntil { splash.launched }
-        assertTrue(File(splash.filesDir, "LemonBrust/home.json").isFile)
+        val (later, laterSheet) = offer()
+        laterSheet.findViewById<View>(R.id.tvLater).performClick()
+        AppTest.idleUntil { later.launched }
+        File(later.filesDir, "LemonBrust").deleteRecursively()
+
+        val (cancelled, sheet) = offer()
+        sheet.cancel()
+        AppTest.idleUntil { cancelled.launched }
+        cancelled.getSharedPreferences("DataAgree", Context.MODE_PRIVATE).edit().putBoolean("show", true).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(cancelled).nextStartedActivity).setup().get()
+        AppTest.idleUntil { main.vpPager.adapter != null }
+        assertEquals(3, main.tabLayout.tabCount)
+
+        val (updating, updateSheet) = offer()
+        updateSheet.findViewById<View>(R.id.tvUpdate).performClick()
+        assertEquals("market://details?id=" + updating.packageName, shadowOf(updating).nextStartedActivity.dataString)
+        assertFalse(updating.launched)
+        assertTrue(updating.isFinishing)
     }
 
     @Test
@@ -117,7 +136,7 @@ class SplActivityTest {
     }
 
     @Test
-    fun aVpnStopsTheDownload() {
+    fun aVpnStopsTheLaunch() {
         startServer()
         val tun = mock(NetworkInterface::class.java)
         `when`(tun.isUp).thenReturn(true)
@@ -131,7 +150,7 @@ class SplActivityTest {
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("Please turn off vpn", dialog.findViewById<TextView>(android.R.id.message)!!.text)
             assertFalse(splash.launched)
-            assertFalse(File(splash.filesDir, "LemonBrust/home.json").exists())
+            assertEquals(null, shadowOf(splash).nextStartedActivity)
         }
     }
 }
