@@ -2,6 +2,8 @@ package testing
 
 import android.os.Looper
 import android.provider.Settings
+import com.talvefen.SplActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
@@ -25,6 +27,18 @@ object AppTest {
         val server = BackendServer(8765, dir.resolve("data"), Files.createTempDirectory("server-work"), settings)
         server.start()
         return server
+    }
+
+    /** Runs the launcher against the server stand-in until it has saved the data and opened the main screen. */
+    fun startApp(): SplActivity {
+        val server = startServer()
+        try {
+            val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
+            idleUntil { splash.launched }
+            return splash
+        } finally {
+            server.stop()
+        }
     }
 
     /** Runs the main looper until the condition holds (the HTTP client answers from its own threads). */

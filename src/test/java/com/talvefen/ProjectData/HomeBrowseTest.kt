@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.home.adapters.VideoAdapter
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import com.talvefen.SplActivity
 import com.webshowall.lemonbrust.R
 import org.json.JSONArray
 import org.junit.Assert.*
@@ -31,13 +30,7 @@ class HomeBrowseTest {
     @Before
     fun startTheApp() {
         AppTest.autoTimeOn()
-        val server = AppTest.startServer()
-        val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
-        try {
-            AppTest.idleUntil { splash.launched }
-        } finally {
-            server.stop()
-        }
+        val splash = AppTest.startApp()
         splash.getSharedPreferences("DataAgree", Context.MODE_PRIVATE).edit().putBoolean("show", true).commit()
         main = Robolectric.buildActivity(MainActivity::class.java, BrowseKit.started(splash)).setup().get()
         AppTest.idleUntil { main.vpPager.adapter != null }

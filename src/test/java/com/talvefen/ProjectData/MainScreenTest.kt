@@ -2,7 +2,6 @@ package com.talvefen.ProjectData
 
 import ads.AppState
 import android.view.View
-import com.talvefen.SplActivity
 import com.webshowall.lemonbrust.R
 import org.junit.Assert.*
 import org.junit.Test
@@ -34,13 +33,7 @@ class MainScreenTest {
     @Test
     fun aSecondMainScreenInTheSameProcessShowsEachGroupTabOnce() {
         AppTest.autoTimeOn()
-        val server = AppTest.startServer()
-        val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
-        try {
-            AppTest.idleUntil { splash.launched }
-        } finally {
-            server.stop()
-        }
+        AppTest.startApp()
         for (run in 1..2) {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             if (run == 1) main.alertDialog.findViewById<View>(R.id.btnAgree)!!.performClick()
