@@ -99,6 +99,8 @@ public final class ActivityClickListener implements View.OnClickListener {
 
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
+                                            Toast.makeText( reviewScreen.getActivity(), "please select screenshot", Toast.LENGTH_SHORT).show();
+                                            return;
                                         }
 
 

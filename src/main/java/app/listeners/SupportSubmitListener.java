@@ -88,6 +88,9 @@ public final class SupportSubmitListener implements View.OnClickListener {
                                            params.put("device_id", Settings.Secure.getString((support.getContentResolver()), "android_id"));
                                        } catch (FileNotFoundException e) {
                                            e.printStackTrace();
+                                           progressDialog.dismiss();
+                                           Toast.makeText(support.getActivity(), "please select screenshot", Toast.LENGTH_SHORT).show();
+                                           return;
                                        }
 
                                        // The post runs asynchronously, and onClick returns before

@@ -58,6 +58,7 @@ class CallbackVideoAdapter : RecyclerView.Adapter<CallbackVideoAdapter.CallbackV
                 // CallbackImageListener retrying in Picasso on failure. A null pot_image throws
                 // here, and the outer catch skips the image.
                 if(img_url!!.contains("https://hotshots.vip")) {
+                    Glide.with(activity.applicationContext).clear(holder.thumbImage)
                     try {
                         Picasso.get()
                             .load(img_url)
@@ -69,6 +70,7 @@ class CallbackVideoAdapter : RecyclerView.Adapter<CallbackVideoAdapter.CallbackV
                         e.printStackTrace()
                     }
                 }else{
+                    Picasso.get().cancelRequest(holder.thumbImage)
                     Glide.with(activity.applicationContext).load(img_url).skipMemoryCache(false)
                         .apply(
                             RequestOptions()

@@ -42,6 +42,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
             // whose listener retries with Picasso on failure. A null image URL throws here, and
             // the outer catch leaves the thumbnail unchanged.
             if(img_url!!.contains("https://hotshots.vip")) {
+                Glide.with(activity.applicationContext).clear(holder.thumbImage)
                 try {
                     Picasso.get()
                         .load(img_url)
@@ -53,6 +54,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
                     e.printStackTrace()
                 }
             }else{
+                Picasso.get().cancelRequest(holder.thumbImage)
                 Glide.with(activity.applicationContext).load(img_url).skipMemoryCache(false)
                     .apply(
                         RequestOptions()

@@ -38,6 +38,7 @@ class VideoAdapter  : RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
            // VideoImageListener retries with Picasso if Glide fails. A null pot_image throws here,
            // and the outer catch skips the image.
            if(img_url!!.contains("https://hotshots.vip")) {
+               Glide.with(activity.applicationContext).clear(holder.thumbImage)
                try {
                    Picasso.get()
                        .load(img_url)
@@ -49,6 +50,7 @@ class VideoAdapter  : RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
                    e.printStackTrace()
                }
            }else{
+               Picasso.get().cancelRequest(holder.thumbImage)
                Glide.with(activity.applicationContext).load(img_url).skipMemoryCache(false)
                    .apply(
                        RequestOptions()

@@ -46,6 +46,7 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // while the name, badge and click are still bound.
             val potImageUrl = videos[position].pot_image!!
             if (isFree) {
+                Picasso.get().cancelRequest(vh.thumb)
                 Glide.with(context.applicationContext).load(potImageUrl).skipMemoryCache(false).apply(
                     RequestOptions().error(
                         R.drawable.ic_places_lemon
@@ -55,6 +56,7 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // URLs that pass this check against the hotshots prefix go straight to Picasso. All
                 // others use Glide with VerticalThumbLoader as the fallback.
                 if (potImageUrl.contains("https://hotshots.vip")) {
+                    Glide.with(context.applicationContext).clear(vh.thumb)
                     try {
                         Picasso.get().load(potImageUrl).priority(Picasso.Priority.HIGH).placeholder(R.drawable.ic_place_vertical_lemon)
                             .error(R.drawable.ic_place_vertical_lemon).into(
@@ -64,6 +66,7 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         e.printStackTrace()
                     }
                 } else {
+                    Picasso.get().cancelRequest(vh.thumb)
                     Glide.with(context.applicationContext).load(potImageUrl).skipMemoryCache(false).apply(
                         RequestOptions().error(
                             R.drawable.ic_place_vertical_lemon

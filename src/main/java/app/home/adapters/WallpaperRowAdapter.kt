@@ -34,9 +34,8 @@ class WallpaperRowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A new layout manager and adapter on each bind resets the inner row's scroll
             // position.
             vh.wallpapers.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
-            // A null movie list throws at !!. The catch logs it, and seeMore then keeps whatever
-            // visibility the view already had.
-            vh.wallpapers.setAdapter(WallpaperAdapter(context, wallpaperRows!![position].movie!!))
+            // A null movie list gets an empty row, so a recycled row drops the previous section's videos.
+            vh.wallpapers.setAdapter(WallpaperAdapter(context, wallpaperRows!![position].movie ?: ArrayList()))
             vh.title.text = wallpaperRows!![position].name!!
             // INVISIBLE keeps the header's space.
             vh.seeMore.visibility = View.INVISIBLE

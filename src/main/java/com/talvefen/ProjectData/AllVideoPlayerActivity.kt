@@ -125,6 +125,7 @@ class AllVideoPlayerActivity : BaseActivity() {
             // WebView timers are shared by every WebView in the process, so this affects any other
             // WebView as well.
             webview.resumeTimers()
+            webview.destroy()
             super.onDestroy()
         }
 

@@ -120,6 +120,7 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
     override fun onDestroy() {
         // WebView timers are process-wide, so this call reaches all WebViews in the app.
         webview.resumeTimers()
+        webview.destroy()
         super.onDestroy()
     }
 

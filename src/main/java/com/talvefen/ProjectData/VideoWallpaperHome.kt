@@ -114,9 +114,8 @@ class VideoWallpaperHome : BaseActivity() {
                 }
 
                 list.clear()
-                // The second part starts at index 3. With 6 entries it gets 3, 4 and 5, and entry
-                // 2 appears in neither part.
-                for (j in 3 until part1jsonArray.length()) {
+                // The second part takes every entry after the first part's, from index 2 on.
+                for (j in 2 until part1jsonArray.length()) {
                     val categoryJsonObject = part1jsonArray.getJSONObject(j)
                     val videoWallpaperModel = VideoWallpaperModel()
                     videoWallpaperModel.name = categoryJsonObject.getString("Category_Name")

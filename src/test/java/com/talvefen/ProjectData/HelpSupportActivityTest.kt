@@ -51,7 +51,6 @@ class HelpSupportActivityTest {
     fun tearDown() = server.stop()
 
     private fun select(position: Int) {
-        // The two-argument form: Robolectric's one-argument setSelection calls the listener with no view.
         activity.issueSpinner.setSelection(position, false)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -122,6 +121,10 @@ class HelpSupportActivityTest {
             select(position)
             assertEquals(expected[position], activity.upiLayout.visibility to activity.attachLabel.text.toString())
         }
+        // The one-argument form reports the choice with no item view, as after a recreation.
+        activity.issueSpinner.setSelection(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(expected[1], activity.upiLayout.visibility to activity.attachLabel.text.toString())
     }
 
     @Test

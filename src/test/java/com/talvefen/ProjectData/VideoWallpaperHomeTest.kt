@@ -24,18 +24,18 @@ class VideoWallpaperHomeTest {
     }
 
     @Test
-    fun theFirstListTakesEntriesZeroAndOneAndTheSecondEntriesFromThreeOn() {
+    fun theFirstListTakesEntriesZeroAndOneAndTheSecondAllTheRest() {
         assertEquals(listOf("Nature", "Love"), home.part1Items.map { it.name })
-        assertEquals(listOf("Festival", "Sports", "Travel"), home.part2Items.map { it.name })
+        assertEquals(listOf("Music", "Festival", "Sports", "Travel"), home.part2Items.map { it.name })
         assertEquals(listOf("Nature Live", "Abstract Live", "Neon Live"), home.categoryItems.map { it.name })
     }
 
     @Test
     fun wallpapersAndACategorysVideosOpenTheVerticalPlayerAndBackOffersToExit() {
-        val row = BrowseKit.item(home.part2Recycler, 1)
+        val row = BrowseKit.item(home.part2Recycler, 2)
         assertEquals("Sports", row.findViewById<TextView>(R.id.tvName).text.toString())
         BrowseKit.tap(row.findViewById(R.id.rvHome), 1, R.id.cvWallpaper)
-        assertEquals(home.part2Items[1].movie!![1].video, BrowseKit.open<AllVideoPlayerVerticalActivity>(BrowseKit.started(home)).intent.getStringExtra("url"))
+        assertEquals(home.part2Items[2].movie!![1].video, BrowseKit.open<AllVideoPlayerVerticalActivity>(BrowseKit.started(home)).intent.getStringExtra("url"))
 
         val category = BrowseKit.item(home.categoryRecycler, 2).findViewById<TextView>(R.id.tvCatName)
         assertEquals("Neon Live", category.text.toString())
