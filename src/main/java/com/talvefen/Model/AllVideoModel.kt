@@ -2,28 +2,28 @@ package com.talvefen.Model
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class AllVideoModel : Serializable {
-    @JsonName("description")
+    @SerializedName("description")
     var description: String? = null
 
-    @JsonName("id")
+    @SerializedName("id")
     var id: Int? = null
 
-    @JsonName("image")
+    @SerializedName("image")
     var image: String? = null
 
-    @JsonName("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @JsonName("pot_image")
+    @SerializedName("pot_image")
     var pot_image: String? = null
 
-    @JsonName("type")
+    @SerializedName("type")
     var type: String? = null
 
-    @JsonName("video")
+    @SerializedName("video")
     var video: String? = null
 
 

@@ -2,20 +2,20 @@ package com.talvefen.Model
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class CategoryModel : Serializable {
-    @JsonName("image")
+    @SerializedName("image")
     var image: String? = null
 
-    @JsonName("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @JsonName("pot_image")
+    @SerializedName("pot_image")
     var pot_image: String? = null
 
 
-    @JsonName("file_name")
+    @SerializedName("file_name")
     var file_name: String? = null
 
     var isSelect: Boolean = false

@@ -3,18 +3,18 @@ package com.talvefen.Model
 import java.io.Serializable
 import java.util.ArrayList
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class EpisodeModel : Serializable {
-    @JsonName("image")
+    @SerializedName("image")
     var image: String? = null
 
-    @JsonName("name")
+    @SerializedName("name")
     var name: String? = null
-    @JsonName("pot_image")
+    @SerializedName("pot_image")
     var pot_image: String? = null
 
-    @JsonName("webseries")
+    @SerializedName("webseries")
     var webseriesArray: ArrayList<AllVideoModel>? = null
 
 

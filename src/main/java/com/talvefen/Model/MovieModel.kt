@@ -3,18 +3,18 @@ package com.talvefen.Model
 import java.io.Serializable
 import java.util.ArrayList
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class MovieModel : Serializable {
-    @JsonName("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @JsonName("id")
+    @SerializedName("id")
     var id: Int? = null
 
-    @JsonName("movie")
+    @SerializedName("movie")
     var movie: ArrayList<AllVideoModel>? = null
-    @JsonName("is_home")
+    @SerializedName("is_home")
     var isHome: Boolean? = null
 
     companion object {

@@ -2,34 +2,34 @@ package com.talvefen.Model
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class SubscriptionModel : Serializable {
-    @JsonName("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @JsonName("id")
+    @SerializedName("id")
     var id: Int? = null
 
-    @JsonName("plan_time")
+    @SerializedName("plan_time")
     var planTime: Int? = null
 
-    @JsonName("type")
+    @SerializedName("type")
     var type: Int? = null
 
-    @JsonName("price")
+    @SerializedName("price")
     var price: Int? = null
 
-    @JsonName("sale_price")
+    @SerializedName("sale_price")
     var salePrice: Int? = null
 
-    @JsonName("app_id")
+    @SerializedName("app_id")
     var appId: Int? = null
 
-    @JsonName("product_name")
+    @SerializedName("product_name")
     var productName: String? = null
 
-    @JsonName("status")
+    @SerializedName("status")
     var status: Int? = null
 
     var isSelect: Boolean = false

@@ -52,7 +52,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import com.google.gson.Gson as JsonParser
+import com.google.gson.Gson
 
 import paymentlistener.PaymentListener
 
@@ -246,7 +246,7 @@ class ActivityPurchase : BaseActivity() {
             for (i in 0 until jsonArray.length()) {
                 val `object` = jsonArray.getJSONObject(i)
                 val planModel =
-                    JsonParser().fromJson(`object`.toString(), SubscriptionModel::class.java)
+                    Gson().fromJson(`object`.toString(), SubscriptionModel::class.java)
                 this.plans.add(planModel)
             }
 

@@ -20,7 +20,7 @@ import app.home.adapters.VideoAdapter
 
 import base.BaseActivity
 
-import com.google.gson.Gson as JsonParser
+import com.google.gson.Gson
 
 import handlers.FinishClickListener
 
@@ -71,7 +71,7 @@ class CategoryVideoactivity : BaseActivity() {
                 val jsonObject1 = JSONArray(AppState.helper.readSavedFile(fileName,activity))
                 for (i in 0 until jsonObject1.length()) {
                     val jsonObject: JSONObject = jsonObject1.getJSONObject(i)
-                    val videoModel = JsonParser().fromJson(jsonObject.toString(), AllVideoModel::class.java)
+                    val videoModel = Gson().fromJson(jsonObject.toString(), AllVideoModel::class.java)
                     videos.add(videoModel)
                 }
 

@@ -28,7 +28,7 @@ import app.listeners.PlayOrBuyClickListener
 
 import base.BaseActivity
 
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -91,8 +91,8 @@ class DetailsActivity : BaseActivity() {
             .override(5, 5)
             .into(backgroundImage)
 
-        val imageRequest = ImageLoader.get().load(videoInfo.pot_image)
-        imageRequest.priority(ImageLoader.Priority.HIGH)
+        val imageRequest = Picasso.get().load(videoInfo.pot_image)
+        imageRequest.priority(Picasso.Priority.HIGH)
         imageRequest.placeholder(R.drawable.ic_places_lemon)
         imageRequest.error(R.drawable.ic_places_lemon)
         imageRequest.into(mainImage, null)
@@ -128,8 +128,8 @@ class DetailsActivity : BaseActivity() {
                     .override(5, 5)
                     .into(backgroundImage)
 
-                val clickedImageRequest = ImageLoader.get().load(videoInfo.pot_image)
-                clickedImageRequest.priority(ImageLoader.Priority.HIGH)
+                val clickedImageRequest = Picasso.get().load(videoInfo.pot_image)
+                clickedImageRequest.priority(Picasso.Priority.HIGH)
                 clickedImageRequest.placeholder(R.drawable.ic_places_lemon)
                 clickedImageRequest.error(R.drawable.ic_places_lemon)
                 clickedImageRequest.into(mainImage, null)

@@ -14,7 +14,7 @@ import handlers.FinishClickListener
 import app.home.adapters.EpisodeAdapter
 import com.talvefen.Model.EpisodeModel
 import com.webshowall.lemonbrust.R
-import com.google.gson.Gson as JsonParser
+import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -51,7 +51,7 @@ class WebShowActivity : BaseActivity() {
                     val `object` = jsonArray.getJSONObject(i)
                     // Each entry must parse to a non-null EpisodeModel and must have an "image"
                     // key. pot_image is set from that key after parsing.
-                    val episodeModel = JsonParser().fromJson(`object`.toString(), EpisodeModel::class.java)
+                    val episodeModel = Gson().fromJson(`object`.toString(), EpisodeModel::class.java)
                     episodeModel!!.pot_image = `object`.getString("image")
                     episodes.add(episodeModel)
                 }
