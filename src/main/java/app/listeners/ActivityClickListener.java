@@ -22,8 +22,7 @@ import java.io.FileNotFoundException;
 import ads.AdManager;
 import ads.AppState;
 import base.BaseActivity;
-import runtime.Checks;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * One click handler shared by several screens. kind picks both the screen and the action, and host
@@ -41,32 +40,26 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (kind)  {
             case 0 :
                 ComponentActivity screen =  (CategoryActivity)host;
-                int initialValue = CategoryActivity.INITIAL_VALUE;
-                Checks.checkNotNullParameter(screen, "this$0");
                 screen.onBackPressed();
                 break;
             case 1 : MySubscriptions subscriptions =  (MySubscriptions)host;
-                initialValue = MySubscriptions.INITIAL_VALUE;
-                Checks.checkNotNullParameter(subscriptions, "this$0");
                 subscriptions.onBackPressed();
                 break;
             case 2 :
                 ReviewScreenUpload reviewScreen = (ReviewScreenUpload) host;
-                initialValue = ReviewScreenUpload.INITIAL_VALUE;
-                Checks.checkNotNullParameter(reviewScreen, "this$0");
 
                 // The fields are checked in this order: name, email, email format, mobile, UPI id,
                 // screenshot. The first failure shows its toast and nothing is sent. The text is
                 // trimmed before it is compared with "", so a field of only blanks counts as
                 // empty.
-                if (!StringUtils.equalsIgnoreCase(trimSpaces(String.valueOf(reviewScreen.getNameInput().getText())), "", true)) {
-                    if (!StringUtils.equalsIgnoreCase(trimSpaces(String.valueOf(reviewScreen.getEmailInput().getText())), "", true)) {
+                if (!StringsKt.equals(trimSpaces(String.valueOf(reviewScreen.getNameInput().getText())), "", true)) {
+                    if (!StringsKt.equals(trimSpaces(String.valueOf(reviewScreen.getEmailInput().getText())), "", true)) {
                         if (!AppState.helper.isValidEmail(trimSpaces(String.valueOf(reviewScreen.getEmailInput().getText())))) {
                             Toast.makeText( reviewScreen.getActivity(), "Please enter valid email address", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            if (!StringUtils.equalsIgnoreCase(trimSpaces(String.valueOf(reviewScreen.getMobileInput().getText())), "", true)) {
-                                if (!StringUtils.equalsIgnoreCase(trimSpaces(String.valueOf(reviewScreen.getUpiInput().getText())), "", true)) {
+                            if (!StringsKt.equals(trimSpaces(String.valueOf(reviewScreen.getMobileInput().getText())), "", true)) {
+                                if (!StringsKt.equals(trimSpaces(String.valueOf(reviewScreen.getUpiInput().getText())), "", true)) {
                                     if (reviewScreen.selectedFile == null) {
                                         Toast.makeText( reviewScreen.getActivity(), "please select screenshot", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -121,8 +114,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:  RewardBackActivity rewardActivity = (RewardBackActivity)host;
-                initialValue = RewardBackActivity.INITIAL_VALUE;
-                Checks.checkNotNullParameter(rewardActivity, "this$0");
                 String appPackageName = rewardActivity.getPackageName();
 
                 try {
@@ -137,13 +128,9 @@ public final class ActivityClickListener implements View.OnClickListener {
 
                 break;
             case 4:  screen =  (SettingActivity)host;
-                initialValue = SettingActivity.INITIAL_VALUE;
-                Checks.checkNotNullParameter(screen, "this$0");
                 screen.onBackPressed();
                 break;
             default:  screen =  (WebShowEpisodeActivity)host;
-                initialValue = WebShowEpisodeActivity.INITIAL_VALUE;
-                Checks.checkNotNullParameter(screen, "this$0");
                 screen.onBackPressed();
         }
 
@@ -160,7 +147,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         while (start <= end) {
             // Any char comparing at or below 32 (the space) counts as blank, so tabs, newlines and
             // other control characters are stripped too.
-            boolean blank = Checks.compare(text.charAt(startFound ? end : start), 32) <= 0;
+            boolean blank = text.charAt(startFound ? end : start) <= ' ';
             if (!startFound) {
                 if (!blank) {
                     startFound = true;

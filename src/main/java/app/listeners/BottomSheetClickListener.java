@@ -8,7 +8,6 @@ import com.talvefen.ProjectData.VideoWallpaperHome;
 import com.talvefen.SplActivity;
 
 import base.BaseActivity;
-import runtime.Checks;
 
 /**
  * Closes a bottom sheet, then acts on the host. Kind 0 goes back on a HelpSupportActivity, kind 1
@@ -24,26 +23,20 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     public final void onClick(View it) {
 
         switch (kind) {
-            case 0 : Checks.checkNotNullParameter(sheet, "$bottomSheetDialog");
+            case 0 :
                 HelpSupportActivity support =  (HelpSupportActivity)host;
-                int initialValue = HelpSupportActivity.defaultIndex;
-                Checks.checkNotNullParameter(support, "this$0");
                 // The sheet is dismissed first, so the dialog is closed before the activity that
                 // owns its window goes back or finishes.
                 sheet.dismiss();
                 support.getActivity().onBackPressed();
             break;
-            case 1 :  Checks.checkNotNullParameter(sheet, "$bottomSheetDialog");
+            case 1 :
                 VideoWallpaperHome wallpaperHome =  (VideoWallpaperHome)host;
-                initialValue = VideoWallpaperHome.INITIAL_VALUE;
-                Checks.checkNotNullParameter(wallpaperHome, "this$0");
                 sheet.dismiss();
                 wallpaperHome.finish();
                 break;
-            default: Checks.checkNotNullParameter(sheet, "$bottomSheetDialog");
+            default:
                 SplActivity splash =  (SplActivity)host;
-                initialValue = SplActivity.defaultValue;
-                Checks.checkNotNullParameter(splash, "this$0");
                 sheet.dismiss();
                 splash.checkLocation();
         }

@@ -8,8 +8,6 @@ import com.talvefen.ProjectData.ActivityPurchase;
 import com.talvefen.ProjectData.DetailsActivity;
 import com.webshowall.lemonbrust.R;
 
-import runtime.Checks;
-
 /**
  * Kind 0 forwards the tap to the rlPlay view, so that view's own click handler runs. Any other
  * kind opens the purchase screen.
@@ -22,14 +20,10 @@ public final class DetailsClickListener implements View.OnClickListener {
     public final void onClick(View it) {
        switch(kind) {
            case 0 :  DetailsActivity details =  (DetailsActivity) activity;
-               int defaultPosition = DetailsActivity.defaultPosition;
-               Checks.checkNotNullParameter(details, "this$0");
                ((RelativeLayout)details.findViewById(R.id.rlPlay)).performClick();
                break;
            default:
                 details = activity;
-                defaultPosition = DetailsActivity.defaultPosition;
-                Checks.checkNotNullParameter(details, "this$0");
                 details.startActivity(new Intent(details.getActivity(), ActivityPurchase.class));
        }
 

@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.talvefen.ProjectData.DetailsActivity;
-import com.talvefen.ProjectData.MainActivity;
-
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     /**
      * The listener holds no activity, so a single shared instance per kind is reused.
@@ -20,11 +17,9 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
         // default branch.
         switch (kind) {
             case 0 :
-
-                int initialValue = DetailsActivity.defaultPosition;
                 dialogInterface.dismiss();
                 return;
-            default:  initialValue = MainActivity.INITIAL_VALUE;
+            default:
                 dialogInterface.dismiss();
         }
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.talvefen.SplActivity;
 
 import base.BaseActivity;
-import runtime.Checks;
 
 /**
  * Dialog button handler for the splash screen. It closes the dialog, then finishes the activity.
@@ -17,8 +16,6 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SplActivity splash = (SplActivity) host;
-        int defaultValue = SplActivity.defaultValue;
-        Checks.checkNotNullParameter(splash, "this$0");
         dialogInterface.dismiss();
         splash.finish();
     }

@@ -6,8 +6,6 @@ import android.view.View;
 import com.talvefen.ProjectData.MainActivity;
 import com.talvefen.ProjectData.RewardBackActivity;
 
-import runtime.Checks;
-
 /**
  * Kind 0 opens the reward screen. Any other kind closes the main alert dialog and finishes
  * MainActivity.
@@ -21,13 +19,9 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View exitDialogView) {
         switch(kind) {
             case 0 :  MainActivity main =  activity;
-                int initialValue = MainActivity.INITIAL_VALUE;
-                Checks.checkNotNullParameter(main, "this$0");
                 main.startActivity(new Intent(main.getActivity(), RewardBackActivity.class));
                 break;
             default : main =  activity;
-                initialValue = MainActivity.INITIAL_VALUE;
-                Checks.checkNotNullParameter(main, "this$0");
                 // The dialog is dismissed first, so it is closed before the activity that owns it
                 // finishes.
                 main.getAlertDialog().dismiss();

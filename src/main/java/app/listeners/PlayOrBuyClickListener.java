@@ -8,7 +8,6 @@ import com.talvefen.ProjectData.AllVideoPlayerActivity;
 import com.talvefen.ProjectData.DetailsActivity;
 
 import ads.VipPrefs;
-import runtime.Checks;
 
 /**
  * Kind 0 either plays the current video or offers the purchase screen. Any other kind goes back.
@@ -21,8 +20,6 @@ public final class PlayOrBuyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0 :  DetailsActivity details = activity;
-                int defaultPosition = DetailsActivity.defaultPosition;
-                Checks.checkNotNullParameter(details, "this$0");
                 // VIP status is read from a new VipPrefs on every click. VIP users go straight to
                 // the player, with the video info as "data" and its video URL as "url". Everyone
                 // else is sent to purchase.
@@ -33,8 +30,6 @@ public final class PlayOrBuyClickListener implements View.OnClickListener {
                 }
                 break;
              default: details = activity;
-                defaultPosition = DetailsActivity.defaultPosition;
-                Checks.checkNotNullParameter(details, "this$0");
                 details.onBackPressed();
                 break;
         }

@@ -12,8 +12,7 @@ import com.talvefen.ProjectData.HelpSupportActivity;
 import java.io.FileNotFoundException;
 
 import ads.AppState;
-import runtime.Checks;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 goes back. Any other kind validates the help form and submits it.
@@ -27,27 +26,23 @@ public final class SupportSubmitListener implements View.OnClickListener {
     public final void onClick(View it) {
        switch(kind) {
            case 0 :  HelpSupportActivity support =   activity;
-               int defaultIndex = HelpSupportActivity.defaultIndex;
-               Checks.checkNotNullParameter(support, "this$0");
                support.onBackPressed();
                break;
            default : support =  activity;
-               defaultIndex = HelpSupportActivity.defaultIndex;
-               Checks.checkNotNullParameter(support, "this$0");
                // Both an empty selection and the placeholder "Select issue" (any case) count as no
                // issue chosen. The checks then run in order: issue, name, mobile, email, email
                // format, UPI id, screenshot. The first failure shows a toast and stops.
-               if (!StringUtils.equalsIgnoreCase(support.selectedIssue, "", true) && !StringUtils.equalsIgnoreCase(support.selectedIssue, "Select issue", true)) {
-                   if (!StringUtils.equalsIgnoreCase(trimSpaces(support.getNameInput().getText().toString()), "", true)) {
-                       if (!StringUtils.equalsIgnoreCase(trimSpaces(support.getMobileInput().getText().toString()), "", true)) {
-                           if (!StringUtils.equalsIgnoreCase(trimSpaces(support.getEmailInput().getText().toString()), "", true)) {
+               if (!StringsKt.equals(support.selectedIssue, "", true) && !StringsKt.equals(support.selectedIssue, "Select issue", true)) {
+                   if (!StringsKt.equals(trimSpaces(support.getNameInput().getText().toString()), "", true)) {
+                       if (!StringsKt.equals(trimSpaces(support.getMobileInput().getText().toString()), "", true)) {
+                           if (!StringsKt.equals(trimSpaces(support.getEmailInput().getText().toString()), "", true)) {
                                if (!AppState.helper.isValidEmail(trimSpaces(support.getEmailInput().getText().toString()))) {
                                    Toast.makeText(support.getActivity(), "Please enter valid email address", Toast.LENGTH_SHORT).show();
                                } else {
                                    // The UPI id is required only while its layout is visible.
                                    // While the layout is hidden, the field may stay blank.
                                    if (support.getUpiLayout().getVisibility() == View.VISIBLE) {
-                                       if (StringUtils.equalsIgnoreCase(trimSpaces(support.getUpiInput().getText().toString()), "", true)) {
+                                       if (StringsKt.equals(trimSpaces(support.getUpiInput().getText().toString()), "", true)) {
                                            Toast.makeText(support.getActivity(), "Please enter upi id", Toast.LENGTH_SHORT).show();
                                            // This return is needed because the checks that follow
                                            // sit after this block, not inside an else branch.
@@ -122,7 +117,7 @@ public final class SupportSubmitListener implements View.OnClickListener {
         int end = text.length() - 1;
         boolean startFound = false;
         while (start <= end) {
-            boolean blank = Checks.compare(text.charAt(startFound ? end : start), 32) <= 0;
+            boolean blank = text.charAt(startFound ? end : start) <= ' ';
             if (!startFound) {
                 if (!blank) {
                     startFound = true;

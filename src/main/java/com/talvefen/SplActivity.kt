@@ -38,10 +38,6 @@ class SplActivity : BaseActivity() {
     @JvmField
     var launched = false
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_spl)

@@ -21,10 +21,6 @@ import base.BaseActivity
  * ActivityClickListener with 0.
  */
 class CategoryActivity : BaseActivity() {
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
     lateinit var rvCatwgory: RecyclerView
     lateinit var activity: Activity
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,10 +55,6 @@ class HelpSupportActivity : BaseActivity() {
     @JvmField var selectedIssue: String = ""
     var attachedFile: File? = null
 
-    companion object {
-        const val defaultIndex = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help_support)

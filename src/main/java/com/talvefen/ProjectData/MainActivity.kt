@@ -56,10 +56,6 @@ import java.util.Date
  */
 class MainActivity : AppCompatActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     lateinit var tabLayout: TabLayout
     lateinit var vpPager: ViewPager
     lateinit var activity: Activity

@@ -13,10 +13,6 @@ import app.listeners.ActivityClickListener
 
 class MySubscriptions : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     lateinit var tvPlanName: TextView
     lateinit var tvPlanProductName: TextView
     lateinit var tvPlanExpire: TextView

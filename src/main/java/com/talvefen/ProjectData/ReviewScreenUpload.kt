@@ -27,10 +27,6 @@ import utils.FileUtils
 
 class ReviewScreenUpload : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     /**
      * Opens a system chooser for any image type. CATEGORY_OPENABLE limits results to content that
      * can be opened as a stream. The pick comes back in onActivityResult under imagePickRequest.

@@ -12,10 +12,6 @@ import com.webshowall.lemonbrust.R
 
 class RewardBackActivity : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     override fun onBackPressed() {
         // With HomeGo set, back starts MainActivity as a new task and clears the current one.
         // CLEAR_TASK only takes effect together with NEW_TASK. A missing or false extra gives the

@@ -9,13 +9,8 @@ import ads.VipPrefs
 import base.BaseActivity
 import app.listeners.ActivityClickListener
 import com.webshowall.lemonbrust.R
-import strings.StringUtils
 
 class SettingActivity : BaseActivity() {
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
 
     /**
      * Routes by the clicked view's id. Any id not listed does nothing.
@@ -38,10 +33,10 @@ class SettingActivity : BaseActivity() {
             // The store link is built from the running package name, so it follows this build's
             // own package.
             val shareBody =
-                StringUtils.clean(
+                (
                     "\n                Hello Friend we got new hot app for you so please install and watch free video\n                \n                " +
                             "https://play.google.com/store/apps/details?id=" + activity.packageName + "\n                "
-                )
+                ).trimIndent()
             sharingIntent.type = "text/plain"
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)

@@ -27,10 +27,6 @@ import org.json.JSONException
  * fills all three from bundled JSON.
  */
 class VideoWallpaperHome : BaseActivity() {
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
     lateinit var activity: Activity
 
     lateinit var part1Recycler: RecyclerView

@@ -18,10 +18,6 @@ import com.webshowall.lemonbrust.R
  */
 class WebShowEpisodeActivity : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     lateinit var activity: Activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
