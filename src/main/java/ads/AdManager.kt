@@ -31,7 +31,7 @@ object AdManager {
 
         fun showLoader(activity: Activity) {
             val builder = AlertDialog.Builder(activity)
-            val inflater = activity.getSystemService("layout_inflater") as LayoutInflater
+            val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val layout = inflater.inflate(R.layout.dataloader, null)
             builder.setView(layout)
             loaderDialog = builder.create()

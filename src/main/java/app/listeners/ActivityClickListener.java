@@ -119,11 +119,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 try {
                     // A market: URI opens the Play Store app. If nothing handles it, the same
                     // listing is opened as a web page.
-                    rewardActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    rewardActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
                     // This second start is not wrapped in a try, so if no app handles it,
                     // ActivityNotFoundException propagates out of onClick.
-                    rewardActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    rewardActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
 
                 break;

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -52,9 +53,8 @@ public final class BottomSheetActionListener implements View.OnClickListener {
                 ReviewScreenUpload reviewScreenUpload = (ReviewScreenUpload) this.owner;
                 obj.dismiss();
                 reviewScreenUpload.startActivity(new Intent(reviewScreenUpload.getActivity(), MainActivity.class));
-                // The 0 mode is MODE_PRIVATE. commit writes synchronously, so the review flag is
-                // stored before finish runs.
-                reviewScreenUpload.getSharedPreferences("DataAgree", 0).edit().putBoolean("review", true).commit();
+                // commit writes synchronously, so the review flag is stored before finish runs.
+                reviewScreenUpload.getSharedPreferences("DataAgree", Context.MODE_PRIVATE).edit().putBoolean("review", true).commit();
                 reviewScreenUpload.finish();
                 return;
             default:
@@ -64,10 +64,10 @@ public final class BottomSheetActionListener implements View.OnClickListener {
                 try {
                     // The market link needs a store app to handle it. If none does, the web store
                     // page is tried instead.
-                    splActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    splActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException unused) {
                     // no store app installed, open the store page in a browser instead
-                    splActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    splActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 // This is reached after either link opens. If no app handles the web link, that
                 // exception propagates and the screen stays open.

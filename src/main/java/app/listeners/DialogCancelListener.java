@@ -28,7 +28,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ActivityPurchase activityPurchase = (ActivityPurchase) obj;
                 // CLEAR_TOP, CLEAR_TASK and NEW_TASK together start MainActivity as the root of a
                 // fresh task, so back cannot return here.
-                activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), MainActivity.class).addFlags(67108864).addFlags(32768).addFlags(268435456));
+                activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 activityPurchase.finish();
                 return;
             default:

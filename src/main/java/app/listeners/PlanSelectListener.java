@@ -27,7 +27,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                 obj.dismiss();
                 // The three flags make MainActivity the root of a fresh task before this screen
                 // finishes, so back leaves the app.
-                activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), MainActivity.class).addFlags(67108864).addFlags(32768).addFlags(268435456));
+                activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 activityPurchase.finish();
                 return;
             default:

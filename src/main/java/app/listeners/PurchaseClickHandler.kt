@@ -40,7 +40,7 @@ class PurchaseClickHandler(
                     edtName.requestFocus()
                     val inputManager =
                         purchase.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputManager.toggleSoftInputFromWindow(purchase.activity.window.decorView.rootView.windowToken, 2, 0)
+                    inputManager.toggleSoftInputFromWindow(purchase.activity.window.decorView.rootView.windowToken, InputMethodManager.SHOW_FORCED, 0)
 
                     ivClose.setOnClickListener(
                         PurchaseHelpClickListener(purchase,1)

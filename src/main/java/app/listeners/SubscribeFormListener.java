@@ -29,7 +29,7 @@ public final class SubscribeFormListener implements View.OnClickListener {
         // The instance is discarded; fields and prefs are read after it is created.
         new VipPrefs(activityPurchase.getActivity());
         // Checks run in order: name, mobile, email present, then email valid. The first failure
-        // shows a short toast (0 is LENGTH_SHORT) and returns with the dialog still open.
+        // shows a short toast and returns with the dialog still open.
         if (!Intrinsics.areEqual(editText.getText().toString(), "")) {
             // each loop below trims whitespace from both ends of a field's text
             String obj = editText2.getText().toString();
@@ -54,10 +54,10 @@ public final class SubscribeFormListener implements View.OnClickListener {
             }
             // The mobile is tested after trimming, so text made only of spaces counts as empty.
             if (StringsKt.equals(obj.subSequence(i2, length + 1).toString(), "", true)) {
-                Toast.makeText(activityPurchase.getActivity(), "Please enter your mobile number", 0).show();
+                Toast.makeText(activityPurchase.getActivity(), "Please enter your mobile number", Toast.LENGTH_SHORT).show();
                 return;
             } else if (Intrinsics.areEqual(editText3.getText().toString(), "")) {
-                Toast.makeText(activityPurchase.getActivity(), "Please enter email address", 0).show();
+                Toast.makeText(activityPurchase.getActivity(), "Please enter email address", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 String obj2 = editText3.getText().toString();
@@ -79,7 +79,7 @@ public final class SubscribeFormListener implements View.OnClickListener {
                 }
                 // Validation sees the trimmed email, the same value that is stored below.
                 if (!AppState.helper.isValidEmail(obj2.subSequence(i3, length2 + 1).toString())) {
-                    Toast.makeText(activityPurchase.getActivity(), "Please enter valid email address", 0).show();
+                    Toast.makeText(activityPurchase.getActivity(), "Please enter valid email address", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Dismissal and the keyboard call happen only once every check has passed.
@@ -167,7 +167,7 @@ public final class SubscribeFormListener implements View.OnClickListener {
                 return;
             }
         } else {
-            Toast.makeText(activityPurchase.getActivity(), "Please enter your name", 0).show();
+            Toast.makeText(activityPurchase.getActivity(), "Please enter your name", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -78,9 +78,7 @@ public final class SupportSubmitListener implements View.OnClickListener {
                                            params.put("mobile_no", trimSpaces(support.getMobileInput().getText().toString()));
                                            params.put("issue_type", support.selectedIssue);
                                            params.put("message", trimSpaces(support.getMessageInput().getText().toString()));
-                                           // ANDROID_ID, read from Settings.Secure by its key name
-                                           // "android_id".
-                                           params.put("device_id", Settings.Secure.getString((support.getContentResolver()), "android_id"));
+                                           params.put("device_id", Settings.Secure.getString(support.getContentResolver(), Settings.Secure.ANDROID_ID));
                                        } catch (FileNotFoundException e) {
                                            e.printStackTrace();
                                            progressDialog.dismiss();

@@ -12,15 +12,14 @@ public final class VisibilityHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Both kinds set View.GONE (8), which also releases the layout's space, unlike INVISIBLE.
+        // Both kinds set View.GONE, which also releases the layout's space, unlike INVISIBLE.
         // Kind has no effect.
         switch (this.kind) {
             case 0:
-                this.layout.setVisibility(8);
+                this.layout.setVisibility(View.GONE);
                 return;
             default:
-                View view = this.layout;
-                view.setVisibility(8);
+                this.layout.setVisibility(View.GONE);
                 return;
         }
     }

@@ -139,7 +139,7 @@ class AllVideoPlayerActivity : BaseActivity() {
             // Automatic date & time must be on; a failed lookup counts as on
             try {
                 if (Settings.Global.getInt(this.contentResolver,
-                                "auto_time", 0) == 1) dateTimeSetting = true
+                                Settings.Global.AUTO_TIME, 0) == 1) dateTimeSetting = true
             }
             catch (ex : Exception){
                 ex.printStackTrace()
@@ -209,8 +209,7 @@ class AllVideoPlayerActivity : BaseActivity() {
                     return
                 }
                 // State is captured before the view is added, so hide can restore the flags and
-                // orientation from before fullscreen. The -1, -1 layout params are MATCH_PARENT in
-                // both dimensions.
+                // orientation from before fullscreen.
                 customView = view
                 savedSystemUiVisibility =
                         ActivityHolder.activity.window.decorView.systemUiVisibility
@@ -220,7 +219,7 @@ class AllVideoPlayerActivity : BaseActivity() {
                 // set fullscreen
                 (ActivityHolder.activity.window.decorView as FrameLayout).addView(
                         customView,
-                        FrameLayout.LayoutParams(-1, -1)
+                        FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 )
 
                 // hide status bar
@@ -259,7 +258,7 @@ class AllVideoPlayerActivity : BaseActivity() {
             override fun getDefaultVideoPoster(): Bitmap? {
                 return if (customView == null) {
                     null
-                } else BitmapFactory.decodeResource(AppContext.context.resources, 2130837573)
+                } else BitmapFactory.decodeResource(AppContext.context.resources, R.drawable.video_poster)
             }
         }
 

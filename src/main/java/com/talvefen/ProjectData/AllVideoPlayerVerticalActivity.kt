@@ -133,7 +133,7 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
         // Automatic date & time must be on; a failed lookup counts as on
         try {
                 if (Settings.Global.getInt(this.contentResolver,
-                                "auto_time", 0) == 1) dateTimeSetting = true
+                                Settings.Global.AUTO_TIME, 0) == 1) dateTimeSetting = true
         }
         catch (ex : Exception){
             ex.printStackTrace()
@@ -199,8 +199,7 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
                 onHideCustomView()
                 return
             }
-            // Saved before the view is added, so hide can restore the pre-fullscreen state. The
-            // -1, -1 params are MATCH_PARENT.
+            // Saved before the view is added, so hide can restore the pre-fullscreen state.
             customView = view
             savedSystemUiVisibility = ActivityHolder.activity
                 .window
@@ -210,7 +209,7 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
             customViewCallback = callback
 
             // set fullscreen
-            (ActivityHolder.activity.window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(-1, -1))
+            (ActivityHolder.activity.window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
             // hide status bar
             ActivityHolder.activity.window.decorView.systemUiVisibility = (View
@@ -249,7 +248,7 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
         override fun getDefaultVideoPoster(): Bitmap? {
             return if (customView == null) {
                 null
-            } else BitmapFactory.decodeResource(AppContext.context.resources, 2130837573)
+            } else BitmapFactory.decodeResource(AppContext.context.resources, R.drawable.video_poster)
         }
     }
 
