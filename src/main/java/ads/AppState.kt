@@ -75,30 +75,26 @@ object AppState {
         fun readFileText(path: String, return_charset: Charset): String {
             val lines: List<String> =
                 Files.readLines(File(path), return_charset) // read lines
-            val text =
-                Joiner.on(System.lineSeparator()).join(lines) // Get as new line separator string
-            return text
+            return Joiner.on(System.lineSeparator()).join(lines) // Get as new line separator string
         }
 
         fun decrypt(s_encrypted_text: String): String {
             try {
-                val getBytes = AppState.secretKey.toByteArray(Charsets.UTF_8)
+                val keyBytes = AppState.secretKey.toByteArray(Charsets.UTF_8)
 
                 val cipher =
                     Cipher.getInstance(
                         AppState.cipherTransform
                     )
-                val key = SecretKeySpec(getBytes, AppState.keyAlgorithm)
+                val key = SecretKeySpec(keyBytes, AppState.keyAlgorithm)
 
                 cipher.init(Cipher.DECRYPT_MODE, key)
 
-                val result: ByteArray
                 val encryptedText: ByteArray =
                     Base64.decode(s_encrypted_text, Base64.NO_WRAP)
                 val decrypted = cipher.doFinal(encryptedText)
-                result = decrypted
 
-                return String(result, Charset.forName("UTF-8"))
+                return String(decrypted, Charset.forName("UTF-8"))
             } catch (e: Exception) {
                 e.printStackTrace()
                 return ""

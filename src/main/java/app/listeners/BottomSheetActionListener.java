@@ -27,31 +27,29 @@ public final class BottomSheetActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        BottomSheetDialog obj = this.bottomSheetDialog;
         // Kind 0 expects a purchase owner, 1 help, 2 main, 3 review and any other kind a splash
         // owner. A mismatched owner throws ClassCastException on click.
-        switch (i) {
+        switch (kind) {
             case 0:
                 ActivityPurchase activityPurchase = (ActivityPurchase) this.owner;
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 // HomeGo is always sent as true from this path.
                 activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), RewardBackActivity.class).putExtra("HomeGo", true));
                 activityPurchase.finish();
                 return;
             case 1:
                 HelpSupportActivity helpSupportActivity = (HelpSupportActivity) this.owner;
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 helpSupportActivity.getActivity().onBackPressed();
                 return;
             case 2:
                 Activity mainActivity = (MainActivity) this.owner;
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 mainActivity.finish();
                 return;
             case 3:
                 ReviewScreenUpload reviewScreenUpload = (ReviewScreenUpload) this.owner;
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 reviewScreenUpload.startActivity(new Intent(reviewScreenUpload.getActivity(), MainActivity.class));
                 // commit writes synchronously, so the review flag is stored before finish runs.
                 reviewScreenUpload.getSharedPreferences("DataAgree", Context.MODE_PRIVATE).edit().putBoolean("review", true).commit();
@@ -59,7 +57,7 @@ public final class BottomSheetActionListener implements View.OnClickListener {
                 return;
             default:
                 SplActivity splActivity = (SplActivity) this.owner;
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 String packageName = splActivity.getPackageName();
                 try {
                     // The market link needs a store app to handle it. If none does, the web store
@@ -76,8 +74,8 @@ public final class BottomSheetActionListener implements View.OnClickListener {
         }
     }
 
-    public BottomSheetActionListener(final BottomSheetDialog dialog, final AppCompatActivity activity, final int i) {
-        kind = i;
+    public BottomSheetActionListener(final BottomSheetDialog dialog, final AppCompatActivity activity, final int kind) {
+        this.kind = kind;
         bottomSheetDialog = dialog;
         owner = activity;
     }

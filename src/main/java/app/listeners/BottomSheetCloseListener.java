@@ -13,22 +13,20 @@ public final class BottomSheetCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        BottomSheetDialog obj = this.bottomSheetDialog;
         // Both branches only dismiss the sheet, so kind has no effect on behaviour. It only
         // records the opening screen.
-        switch (i) {
+        switch (kind) {
             case 0:
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 return;
             default:
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 return;
         }
     }
 
-    public BottomSheetCloseListener(final BottomSheetDialog dialog, final int i) {
-        kind = i;
+    public BottomSheetCloseListener(final BottomSheetDialog dialog, final int kind) {
+        this.kind = kind;
         bottomSheetDialog = dialog;
     }
 }

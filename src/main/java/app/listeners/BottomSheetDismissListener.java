@@ -13,22 +13,20 @@ public final class BottomSheetDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        BottomSheetDialog obj = this.bottomSheetDialog;
         // Both branches only dismiss the sheet, so kind does not change behaviour. It only records
         // which screen opened the sheet.
-        switch (i) {
+        switch (kind) {
             case 0:
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 return;
             default:
-                obj.dismiss();
+                bottomSheetDialog.dismiss();
                 return;
         }
     }
 
-    public BottomSheetDismissListener(final BottomSheetDialog dialog, final int i) {
-        kind = i;
+    public BottomSheetDismissListener(final BottomSheetDialog dialog, final int kind) {
+        this.kind = kind;
         bottomSheetDialog = dialog;
     }
 }

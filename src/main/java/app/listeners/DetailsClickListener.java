@@ -19,12 +19,11 @@ public final class DetailsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
        switch(kind) {
-           case 0 :  DetailsActivity details =  (DetailsActivity) activity;
-               ((RelativeLayout)details.findViewById(R.id.rlPlay)).performClick();
+           case 0 :
+               ((RelativeLayout)activity.findViewById(R.id.rlPlay)).performClick();
                break;
            default:
-                details = activity;
-                details.startActivity(new Intent(details.getActivity(), ActivityPurchase.class));
+                activity.startActivity(new Intent(activity.getActivity(), ActivityPurchase.class));
        }
 
     }

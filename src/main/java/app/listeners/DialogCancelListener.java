@@ -20,19 +20,17 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialogInterface) {
         // Kind 0 expects an ActivityPurchase owner and any other kind a SplActivity; a mismatched
         // owner throws ClassCastException only when the dialog is cancelled.
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
                 dialogInterface.dismiss();
-                ActivityPurchase activityPurchase = (ActivityPurchase) obj;
+                ActivityPurchase activityPurchase = (ActivityPurchase) owner;
                 // CLEAR_TOP, CLEAR_TASK and NEW_TASK together start MainActivity as the root of a
                 // fresh task, so back cannot return here.
                 activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 activityPurchase.finish();
                 return;
             default:
-                SplActivity splActivity = (SplActivity) obj;
+                SplActivity splActivity = (SplActivity) owner;
                 splActivity.getActivity().onBackPressed();
                 // launchNext runs only if the splash has not already launched its next screen.
                 if (!splActivity.launched) {
@@ -43,8 +41,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         }
     }
 
-    public DialogCancelListener(final AppCompatActivity activity, final int i) {
-        kind = i;
+    public DialogCancelListener(final AppCompatActivity activity, final int kind) {
+        this.kind = kind;
         owner = activity;
     }
 }

@@ -18,31 +18,27 @@ public final class DialogFinishListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        Object obj = this.owner;
         // Kind 0 expects AllVideoPlayerActivity, 1 AllVideoPlayerVerticalActivity, 2
         // DetailsActivity and any other kind MainActivity. A mismatched owner throws
         // ClassCastException. The button index is ignored.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                AllVideoPlayerActivity allVideoPlayerActivity = (AllVideoPlayerActivity) obj;
-                allVideoPlayerActivity.finish();
+                ((AllVideoPlayerActivity) owner).finish();
                 return;
             case 1:
-                AllVideoPlayerVerticalActivity allVideoPlayerVerticalActivity = (AllVideoPlayerVerticalActivity) obj;
-                allVideoPlayerVerticalActivity.finish();
+                ((AllVideoPlayerVerticalActivity) owner).finish();
                 return;
             case 2:
-                ((DetailsActivity) obj).finish();
+                ((DetailsActivity) owner).finish();
                 return;
             default:
-                ((MainActivity) obj).finish();
+                ((MainActivity) owner).finish();
                 return;
         }
     }
 
-    public DialogFinishListener(final AppCompatActivity activity, final int i) {
-        kind = i;
+    public DialogFinishListener(final AppCompatActivity activity, final int kind) {
+        this.kind = kind;
         owner = activity;
     }
 }

@@ -18,14 +18,14 @@ public final class MainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View exitDialogView) {
         switch(kind) {
-            case 0 :  MainActivity main =  activity;
-                main.startActivity(new Intent(main.getActivity(), RewardBackActivity.class));
+            case 0 :
+                activity.startActivity(new Intent(activity.getActivity(), RewardBackActivity.class));
                 break;
-            default : main =  activity;
+            default :
                 // The dialog is dismissed first, so it is closed before the activity that owns it
                 // finishes.
-                main.getAlertDialog().dismiss();
-                main.finish();
+                activity.getAlertDialog().dismiss();
+                activity.finish();
         }
 
     }

@@ -15,22 +15,20 @@ public final class PurchaseHelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        ActivityPurchase activityPurchase = this.activity;
         // Kind 0 opens help without finishing, so back returns to the purchase screen. Other kinds
         // only dismiss the purchase dialog.
-        switch (i) {
+        switch (kind) {
             case 0:
-                activityPurchase.startActivity(new Intent(activityPurchase.getActivity(), HelpSupportActivity.class));
+                activity.startActivity(new Intent(activity.getActivity(), HelpSupportActivity.class));
                 return;
             default:
-                activityPurchase.getAlertDialog().dismiss();
+                activity.getAlertDialog().dismiss();
                 return;
         }
     }
 
-    public PurchaseHelpClickListener(final ActivityPurchase activityPurchase, final int i) {
-        kind = i;
+    public PurchaseHelpClickListener(final ActivityPurchase activityPurchase, final int kind) {
+        this.kind = kind;
         activity = activityPurchase;
     }
 }

@@ -24,8 +24,8 @@ public final class VisibilityHideRunnable implements Runnable {
         }
     }
 
-    public VisibilityHideRunnable(final RelativeLayout relativeLayout, final int i) {
-        kind = i;
+    public VisibilityHideRunnable(final RelativeLayout relativeLayout, final int kind) {
+        this.kind = kind;
         layout = relativeLayout;
     }
 }

@@ -44,7 +44,7 @@ class CallbackImageListener(img_url: String, holder: CallbackVideoAdapter.Callba
 
         // Returning false keeps Glide's failure handling, so its error drawable is still set on
         // the target.
-        return false;
+        return false
     }
 
 

@@ -42,10 +42,8 @@ class CallbackVideoAdapter : RecyclerView.Adapter<CallbackVideoAdapter.CallbackV
     constructor(activity: Activity,videos:ArrayList<AllVideoModel>,listener: OnItemClickListener){
         this.activity = activity
         this.listener = listener
-        val videosCopy = ArrayList<AllVideoModel>()
         clicktem = this.listener
         this.videos = videos
-        videosCopy.addAll(videos)
     }
 
     public override fun onBindViewHolder(@NonNull holder: CallbackVideoViewHolder, i: Int) {

@@ -2,7 +2,6 @@ package app.home.adapters
 
 import ads.AdManager
 import android.app.Activity
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,9 +24,7 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>
 
     constructor(activity: Activity, categories: ArrayList<CategoryModel>) : super() {
         this.activity = activity
-        val categoriesCopy = ArrayList<CategoryModel>()
         this.categories = categories
-        categoriesCopy.addAll(categories)
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
@@ -35,14 +32,13 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>
         // Only the last path segment is kept, e.g. "x/y/cat1.png" gives "cat1.png". With no '/' in
         // the string, lastIndexOf is -1 and the whole string is kept. A null image throws from !!,
         // and there is no catch around it.
-        val temp_img_url: String =
+        val fileName: String =
             img_url!!.substring(img_url.lastIndexOf('/') + 1)
 
         val requestManager = Glide.with(activity.applicationContext)
-        val context: Context = activity
         // Category images are read from the app's files directory by their file name
         val file: File? = try {
-            File(context.filesDir.absolutePath + "/LemonBrust/" + temp_img_url)
+            File(activity.filesDir.absolutePath + "/LemonBrust/" + fileName)
         } catch (e: Exception) {
             e.printStackTrace()
             null

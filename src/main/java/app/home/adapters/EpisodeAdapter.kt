@@ -27,10 +27,8 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
 
     constructor(activity: Activity, episodes: ArrayList<EpisodeModel>) : super() {
         this.activity = activity
-        val episodesCopy = ArrayList<EpisodeModel>()
         // The caller's list is held by reference, and binding and getItemCount read it directly.
         this.episodes = episodes
-        episodesCopy.addAll(episodes)
     }
 
     override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {

@@ -43,7 +43,7 @@ class EpisodeImageListener(img_url: String, holder: EpisodeAdapter.EpisodeViewHo
 
         // Returning false leaves Glide's own failure handling in place, so its error drawable is
         // still applied to the target.
-        return false;
+        return false
     }
 
 

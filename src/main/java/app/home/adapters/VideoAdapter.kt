@@ -83,11 +83,9 @@ class VideoAdapter  : RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     constructor(activity: Activity, videos: ArrayList<AllVideoModel>) : super() {
         this.activity = activity
-        val videosCopy = ArrayList<AllVideoModel>()
         // The caller's list is kept by reference. Binding, getItemCount and the click listener all
         // index into it.
         this.videos = videos
-        videosCopy.addAll(videos)
     }
 
     @NonNull

@@ -36,7 +36,7 @@ class VideoImageListener(img_url: String, holder: VideoAdapter.VideoViewHolder) 
             e.printStackTrace()
         }
 
-        return false;
+        return false
     }
 
 

@@ -31,9 +31,7 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         isFree: Boolean
     ) : super() {
         this.context = context
-        val videosCopy = ArrayList<AllVideoModel>()
         this.videos = movieModels
-        videosCopy.addAll(this.videos)
         this.isFree = isFree
     }
 

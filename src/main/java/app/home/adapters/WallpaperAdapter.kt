@@ -20,9 +20,7 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     constructor(context: Activity, wallpaperModels: ArrayList<AllVideoModel>) {
         this.context = context
-        val wallpapersCopy = ArrayList<AllVideoModel>()
         wallpapers = wallpaperModels
-        wallpapersCopy.addAll(wallpapers)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -88,8 +88,7 @@ class AllVideoPlayerActivity : BaseActivity() {
             webSettings.allowUniversalAccessFromFileURLs = false
             // The dialog has no buttons and cannot be cancelled. Setup and loading below run
             // whatever the result.
-            var check_vpn = AdManager.AdHelper.isVpnConnected()
-            if(check_vpn){
+            if (AdManager.AdHelper.isVpnConnected()) {
                 val builder = AlertDialog.Builder(this@AllVideoPlayerActivity)
                 builder.setMessage("Please turn off vpn")
                 builder.setCancelable(false)

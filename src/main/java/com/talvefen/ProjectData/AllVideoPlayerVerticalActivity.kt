@@ -88,8 +88,7 @@ class AllVideoPlayerVerticalActivity : BaseActivity() {
         webSettings.allowUniversalAccessFromFileURLs = false
         // The dialog cannot be dismissed and has no buttons. Loading continues below whatever the
         // result.
-        var check_vpn = AdManager.AdHelper.isVpnConnected()
-        if(check_vpn){
+        if (AdManager.AdHelper.isVpnConnected()) {
             val builder = AlertDialog.Builder(this@AllVideoPlayerVerticalActivity)
             builder.setMessage("Please turn off vpn")
             builder.setCancelable(false)

@@ -45,7 +45,6 @@ class CategoryVideoactivity : BaseActivity() {
         setContentView(R.layout.activity_category_videoactivity)
 
         activity = this@CategoryVideoactivity
-        val tvError = findViewById<TextView>(R.id.tvError)
         rvMovie = findViewById(R.id.rvCatVideo)
         findViewById<TextView>(R.id.tvTitle).text = intent.getStringExtra("title")
         // The "filename" extra is required. A missing extra throws here.

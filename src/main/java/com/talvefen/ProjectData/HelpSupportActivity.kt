@@ -159,7 +159,6 @@ class HelpSupportActivity : BaseActivity() {
      */
     fun pickImage() {
         try {
-            val pm = activity.packageManager
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"
             intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -69,13 +69,13 @@ class MainActivity : AppCompatActivity() {
      * whether to leave or just close the sheet.
      */
     override fun onBackPressed() {
-        var dialog = BottomSheetDialog(activity)
+        val dialog = BottomSheetDialog(activity)
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_exit, null)
         dialog.setContentView(view)
-        val tvCancel = view.findViewById<TextView>(R.id.tvUpdate)
-        tvCancel.setOnClickListener(BottomSheetActionListener(dialog, this,2))
-        val tvIgnore = view.findViewById<View>(R.id.tvRem)
-        tvIgnore.setOnClickListener(BottomSheetCloseListener(dialog,1))
+        val tvUpdate = view.findViewById<TextView>(R.id.tvUpdate)
+        tvUpdate.setOnClickListener(BottomSheetActionListener(dialog, this,2))
+        val tvRem = view.findViewById<View>(R.id.tvRem)
+        tvRem.setOnClickListener(BottomSheetCloseListener(dialog,1))
         dialog.show()
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.os.AsyncTask
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -34,7 +33,6 @@ class MovieActivity : AppCompatActivity() {
         setContentView(R.layout.activity_movie)
 
         activity = this@MovieActivity
-        val tvDetails = findViewById<TextView>(R.id.tvError)
         rvMovie = findViewById(R.id.rvMovie)
         val ivBack = findViewById<ImageView>(R.id.ivBack)
         ivBack.setOnClickListener(FinishClickListener(this,3))

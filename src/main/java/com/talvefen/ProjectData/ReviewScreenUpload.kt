@@ -33,14 +33,13 @@ class ReviewScreenUpload : BaseActivity() {
      */
     fun pickImage() {
         try {
-            val packageManager = activity.packageManager
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             startActivityForResult(
                 Intent.createChooser(intent, "Select a file"),
                 imagePickRequest
-            );
+            )
         } catch (e: Exception) {
             // Any launch failure shows the permission toast and logs the trace. Nothing is
             // retried.

@@ -35,12 +35,12 @@ class RewardBackActivity : BaseActivity() {
         setContentView(R.layout.activity_reward_back)
 
         // Shows the same buttonless, non-cancelable warning as the review screen.
-        if (AdManager.AdHelper.isVpnConnected() == true) {
+        if (AdManager.AdHelper.isVpnConnected()) {
 
-            val results = AlertDialog.Builder(this)
-            results.setMessage("Please turn off vpn")
-            results.setCancelable(false)
-            results.show()
+            val dialog = AlertDialog.Builder(this)
+            dialog.setMessage("Please turn off vpn")
+            dialog.setCancelable(false)
+            dialog.show()
         }
 
         findViewById<View>(R.id.btnReview).setOnClickListener(

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.AsyncTask
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ads.AdManager
@@ -27,7 +26,6 @@ class WebShowActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_show)
         activity = this
-        val tvError = findViewById<TextView>(R.id.tvError)
         webShowRecycler = findViewById(R.id.rvWebshow)
         // The back icon ends the screen through FinishClickListener with code 5.
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(FinishClickListener(this, 5))
