@@ -36,11 +36,11 @@ object AppState {
         "https://mxshorts.mxplay.com/v1/tab/hot?v=1&size=15&cur_time=1598000894790"
     var cipherTransform: String = ""
     var keyAlgorithm: String = ""
-    // Upload URLs from the server's config: the review form posts to status, the support form to source
+    // Upload URLs from the server's config, for the review form and the support form
     @JvmField
-    var status: String = ""
+    var reviewUrl: String = ""
     @JvmField
-    var source: String = ""
+    var supportUrl: String = ""
 
     class Utils {
         // From the server's config: the purchase record URL and the first two parts of its auth token

@@ -97,7 +97,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                         }
 
 
-                                        client.post(AppState.status, params, new UploadResponseHandler(reviewScreen));
+                                        client.post(AppState.reviewUrl, params, new UploadResponseHandler(reviewScreen));
                                     }
                                 } else {
                                     Toast.makeText( reviewScreen.getActivity(), "Please enter upi id", Toast.LENGTH_SHORT).show();

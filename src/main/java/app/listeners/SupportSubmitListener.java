@@ -88,7 +88,7 @@ public final class SupportSubmitListener implements View.OnClickListener {
 
                                        // The post runs asynchronously, and onClick returns before
                                        // the server replies.
-                                       client.post(AppState.source, params, new SupportResponseHandler(support, progressDialog));
+                                       client.post(AppState.supportUrl, params, new SupportResponseHandler(support, progressDialog));
                                    }
                                }
                            } else {

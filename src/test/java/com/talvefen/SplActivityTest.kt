@@ -61,8 +61,8 @@ class SplActivityTest {
         AppTest.idleUntil { splash.launched }
 
         // the config lands where the screens read it
-        assertEquals(server.baseUrl() + "review", AppState.status)
-        assertEquals(server.baseUrl() + "support", AppState.source)
+        assertEquals(server.baseUrl() + "review", AppState.reviewUrl)
+        assertEquals(server.baseUrl() + "support", AppState.supportUrl)
         assertEquals(server.baseUrl() + "purchase", AppState.helper.cachedTitle)
         assertEquals("payee.main@okbank", AppState.upi_id)
         assertEquals("payee.fallback@okbank", VipPrefs(splash).getString("UPIFails", ""))

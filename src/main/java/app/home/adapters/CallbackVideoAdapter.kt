@@ -31,7 +31,7 @@ class CallbackVideoAdapter : RecyclerView.Adapter<CallbackVideoAdapter.CallbackV
      * Set to the same listener in the constructor, so it is initialised before any bind.
      * ItemClickForwarder reads this field.
      */
-    lateinit var clicktem :OnItemClickListener
+    lateinit var clickItem :OnItemClickListener
 
     /**
      * Receives the bind-time position of the tapped item, after the ad callback finishes.
@@ -42,7 +42,7 @@ class CallbackVideoAdapter : RecyclerView.Adapter<CallbackVideoAdapter.CallbackV
     constructor(activity: Activity,videos:ArrayList<AllVideoModel>,listener: OnItemClickListener){
         this.activity = activity
         this.listener = listener
-        clicktem = this.listener
+        clickItem = this.listener
         this.videos = videos
     }
 
@@ -97,7 +97,7 @@ class CallbackVideoAdapter : RecyclerView.Adapter<CallbackVideoAdapter.CallbackV
             holder.vipBadge.visibility=View.VISIBLE
         }
 
-        // The forwarder calls clicktem with the position from this bind once the ad finishes.
+        // The forwarder calls clickItem with the position from this bind once the ad finishes.
         holder.cardView.setOnClickListener { AdManager.AdHelper.showAd(activity, ItemClickForwarder(this, i))
         }
 

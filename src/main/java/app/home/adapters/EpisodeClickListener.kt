@@ -13,7 +13,7 @@ class EpisodeClickListener(adapter: EpisodeAdapter, position: Int) : AdManager.A
         var adapter: EpisodeAdapter = adapter
         var position: Int = position
         override fun onFinished() {
-            // The !! throws if getWebseriesArray returns null, and the activity is then not
+            // The !! throws if webseriesArray is null, and the activity is then not
             // started.
             AppState.allVideos = adapter.episodes.get(position).webseriesArray!!
             adapter.activity.startActivity(

@@ -3,7 +3,7 @@ package app.home.adapters
 import ads.AdManager
 
 /**
- * Ad callback that hands the bind-time position to the adapter's clicktem listener.
+ * Ad callback that hands the bind-time position to the adapter's clickItem listener.
  */
 class ItemClickForwarder(adapter: CallbackVideoAdapter, position: Int) : AdManager.AdHelper.AdCallback {
 
@@ -11,7 +11,7 @@ class ItemClickForwarder(adapter: CallbackVideoAdapter, position: Int) : AdManag
     var adapter:CallbackVideoAdapter = adapter
     var position = position
     override fun onFinished() {
-        adapter.clicktem.onItemClick(position)
+        adapter.clickItem.onItemClick(position)
     }
 
 }

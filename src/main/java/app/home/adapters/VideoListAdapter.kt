@@ -96,7 +96,7 @@ class VideoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // Position is captured at bind time. Navigation happens in VideoClickAction.onFinished,
-        // which is handed to gotoAction rather than run here.
+        // which is handed to showAd rather than run here.
         vh.card.setOnClickListener {
             AdManager.AdHelper.showAd(
                 context,

@@ -12,7 +12,7 @@ import com.talvefen.Model.VideoWallpaperModel
 import com.webshowall.lemonbrust.R
 
 /**
- * Sections of wallpapers. Each row hosts a horizontal WallpaperVideoAdapter over that section's
+ * Sections of wallpapers. Each row hosts a horizontal WallpaperAdapter over that section's
  * movie list.
  */
 class WallpaperRowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {

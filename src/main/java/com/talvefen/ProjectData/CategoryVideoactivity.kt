@@ -67,9 +67,9 @@ class CategoryVideoactivity : BaseActivity() {
 
             try {
 
-                val jsonObject1 = JSONArray(AppState.helper.readSavedFile(fileName,activity))
-                for (i in 0 until jsonObject1.length()) {
-                    val jsonObject: JSONObject = jsonObject1.getJSONObject(i)
+                val jsonArray = JSONArray(AppState.helper.readSavedFile(fileName,activity))
+                for (i in 0 until jsonArray.length()) {
+                    val jsonObject: JSONObject = jsonArray.getJSONObject(i)
                     val videoModel = Gson().fromJson(jsonObject.toString(), AllVideoModel::class.java)
                     videos.add(videoModel)
                 }

@@ -83,7 +83,7 @@ class DetailsActivity : BaseActivity() {
 
         val appBar : AppBarLayout = findViewById(R.id.ablTop)
 
-        // getImage() must be non-null. The image is decoded at 5x5 pixels, so it shows as a coarse
+        // image must be non-null. The image is decoded at 5x5 pixels, so it shows as a coarse
         // blur when stretched to the background.
         Glide.with(applicationContext).load(videoInfo.image!!)
             .placeholder(R.drawable.ic_places_lemon)

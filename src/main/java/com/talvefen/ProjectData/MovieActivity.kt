@@ -52,8 +52,8 @@ class MovieActivity : AppCompatActivity() {
 
         override fun doInBackground(vararg sUrl: String): String? {
             try {
-                val categories = AppState.helper.readSavedFile("hollywood.json",activity)
-                val array = JSONArray(categories)
+                val movies = AppState.helper.readSavedFile("hollywood.json",activity)
+                val array = JSONArray(movies)
                 val jsonLength = array.length()
                 for (i in 0 until jsonLength){
                     val detailsJson = array.getJSONObject(i)

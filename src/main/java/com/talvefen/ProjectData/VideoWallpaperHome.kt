@@ -72,12 +72,12 @@ class VideoWallpaperHome : BaseActivity() {
             try {
                 val list = mutableListOf<VideoWallpaperModel>()
 
-                val part1jsonArray =
+                val usedDataJsonArray =
                     JSONArray(AppState.helper.readAsset("UsedData.json", activity))
                 // Only entries 0 and 1 of UsedData.json go to the first part. With fewer than two
                 // entries this throws and leaves part1Items empty.
                 for (j in 0..1) {
-                    val categoryJsonObject = part1jsonArray.getJSONObject(j)
+                    val categoryJsonObject = usedDataJsonArray.getJSONObject(j)
                     val videoWallpaperModel = VideoWallpaperModel()
                     videoWallpaperModel.name = categoryJsonObject.getString("Category_Name")
 
@@ -111,8 +111,8 @@ class VideoWallpaperHome : BaseActivity() {
 
                 list.clear()
                 // The second part takes every entry after the first part's, from index 2 on.
-                for (j in 2 until part1jsonArray.length()) {
-                    val categoryJsonObject = part1jsonArray.getJSONObject(j)
+                for (j in 2 until usedDataJsonArray.length()) {
+                    val categoryJsonObject = usedDataJsonArray.getJSONObject(j)
                     val videoWallpaperModel = VideoWallpaperModel()
                     videoWallpaperModel.name = categoryJsonObject.getString("Category_Name")
 

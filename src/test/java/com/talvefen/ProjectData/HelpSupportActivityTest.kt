@@ -38,10 +38,10 @@ class HelpSupportActivityTest {
     @Before
     fun setUp() {
         AppTest.autoTimeOn()
-        // A free port: other runs may hold the app's own one; the form posts to AppState.source.
+        // A free port: other runs may hold the app's own one; the form posts to AppState.supportUrl.
         server = BackendServer.defaultDir().let { BackendServer(0, it.resolve("data"), Files.createTempDirectory("work"), BackendServer.loadSettings(it.resolve("settings.properties"))) }
         server.start()
-        AppState.source = server.baseUrl() + "support"
+        AppState.supportUrl = server.baseUrl() + "support"
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.llHelp).performClick()
         activity = Robolectric.buildActivity(HelpSupportActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()

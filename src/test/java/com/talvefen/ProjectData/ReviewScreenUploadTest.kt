@@ -37,10 +37,10 @@ class ReviewScreenUploadTest {
     @Before
     fun setUp() {
         AppTest.autoTimeOn()
-        // A free port: other runs may hold the app's own one; the form posts to AppState.status.
+        // A free port: other runs may hold the app's own one; the form posts to AppState.reviewUrl.
         server = BackendServer.defaultDir().let { BackendServer(0, it.resolve("data"), Files.createTempDirectory("work"), BackendServer.loadSettings(it.resolve("settings.properties"))) }
         server.start()
-        AppState.status = server.baseUrl() + "review"
+        AppState.reviewUrl = server.baseUrl() + "review"
     }
 
     @After
