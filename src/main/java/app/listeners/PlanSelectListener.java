@@ -30,10 +30,10 @@ public final class PlanSelectListener implements View.OnClickListener {
             default:
                 bottomSheetDialog.dismiss();
                 // Each checkNotNull throws if its plan field is null, so an incomplete plan stops
-                // the click before startPayment.
+                // the click before startUpiPayment.
                 Integer planTime = activity.getSubscribePlan().getPlanTime();
                 Intrinsics.checkNotNull(planTime);
-                // Duration and id are stored on the activity before startPayment runs.
+                // Duration and id are stored on the activity before startUpiPayment runs.
                 activity.setPlanDuration(planTime);
                 Integer id = activity.getSubscribePlan().getId();
                 Intrinsics.checkNotNull(id);

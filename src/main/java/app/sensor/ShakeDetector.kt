@@ -31,10 +31,5 @@ class ShakeDetector : SensorEventListener {
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (guard.CrashGuard.isDisabled(this)) return
-        try {
-        } catch (t: Throwable) {
-            guard.CrashGuard.report(t, this)
-        }
     }
 }
