@@ -2,6 +2,7 @@ package testing
 
 import android.os.Looper
 import android.provider.Settings
+import com.talvefen.ProjectData.BrowseKit
 import com.talvefen.SplActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,6 +34,7 @@ object AppTest {
     fun startApp(): SplActivity {
         val server = startServer()
         try {
+            BrowseKit.startPicasso()
             val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
             idleUntil { splash.launched }
             return splash

@@ -2,6 +2,7 @@ package com.talvefen
 
 import android.widget.Button
 import ads.AppState
+import com.talvefen.ProjectData.BrowseKit
 import com.talvefen.ProjectData.MainActivity
 import com.webshowall.lemonbrust.R
 import org.junit.Test
@@ -23,6 +24,7 @@ class StartApp {
         AppTest.autoTimeOn()
         val server = AppTest.startServer()
         try {
+            BrowseKit.startPicasso()
             val splash = Robolectric.buildActivity(SplActivity::class.java).setup().get()
             AppTest.idleUntil { splash.launched }
             val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
